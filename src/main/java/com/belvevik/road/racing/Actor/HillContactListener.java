@@ -1,0 +1,309 @@
+package com.belvevik.road.racing.Actor;
+
+import android.os.SystemClock;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.belvevik.road.racing.assets.ObjectID;
+
+/**
+ * Box2D contact callbacks that turn fixture user data (Integer ids) into game events. Every
+ * handler returns early when either fixture has no user data, and both orders (A,B) and (B,A) are
+ * checked because Box2D gives no fixed order.
+ */
+public class HillContactListener implements ContactListener {
+
+	/**
+	 * Number of live contacts between fixtures of type 65536 and the three ground-like types. It
+	 * is raised in beginContact and lowered in endContact, so both must match the same pairs or
+	 * the count drifts. The constructor resets it because it is static.
+	 */
+	public static int carContactCount = 0;
+	public static float frontTangle = 0;
+	public static float backTangle = 0;
+	
+	TireParticleEffect tireFrontEffect;
+	TireParticleEffect tireBackEffect;
+	
+	
+	public HillContactListener() {
+		carContactCount=0;
+	}
+	
+	@Override
+	public void beginContact(Contact contact) {
+
+
+		handleDieCheck(contact);
+		handleContactCarBegin(contact);
+		handleTankContact(contact);
+	}
+
+	@Override
+	public void endContact(Contact contact) {
+
+		handleContactCarEnd(contact);
+	}
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
+		
+		handleContactZombie(contact, impulse);
+	
+		handleFrontTireEffect(contact, impulse);
+		handleBackTireEffect(contact, impulse);
+		
+	}
+
+	private void handleDieCheck(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Object userDataA = fixtureA.getUserData();
+		Object userDataB = fixtureB.getUserData();
+		if (userDataA == null || userDataB == null) {
+			return;
+		}
+		// A non-null user data value that is not an Integer throws ClassCastException here.
+		int typeIDA =(Integer) userDataA;
+		int typeIDB =(Integer) userDataB;
+		boolean playerDie = false;
+		CarFromJSON car = null;
+		// The full id 4194305 is compared, not its type part, and the body's user data must be a
+		// CarFromJSON.
+		if (typeIDA == 4194305) {
+			if ((typeIDB == 262144)||(typeIDB == 524288)||(typeIDB == 8388608)) {
+				playerDie = true;
+				car = (CarFromJSON)fixtureA.getBody().getUserData();
+				Gdx.app.log(getClass().getName(), "DIE" + 1);
+			}
+		}
+		if (typeIDB == 4194305) {
+			if((typeIDA == 262144)||(typeIDA == 524288)||(typeIDA == 8388608)) {
+				playerDie = true;
+				car = (CarFromJSON)fixtureB.getBody().getUserData();
+				Gdx.app.log(getClass().getName(), "DIE" + 2);
+			}
+		}
+		if (playerDie) {
+			// When both fixtures match, the car from fixture B is the one used.
+			car.driverDie();
+		}
+	}
+
+	private void handleTankContact(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Object userDataA = fixtureA.getUserData();
+		Object userDataB = fixtureB.getUserData();
+		if (userDataA == null || userDataB == null) {
+			return;
+		}
+		// getIDType collapses full ids into their type, so one test covers every fixture of a
+		// type.
+		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
+		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
+		
+		if (fixtureIDA == 2097152
+				&& fixtureIDB == 65536) {
+			Tank t = (Tank) fixtureA.getBody().getUserData();
+			t.startBomb();
+		} else if (fixtureIDA == 65536
+				&& fixtureIDB == 2097152) {
+			Tank t = (Tank) fixtureB.getBody().getUserData();
+			t.startBomb();
+		}
+	}
+
+	private void handleContactCarBegin(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Object userDataA = fixtureA.getUserData();
+		Object userDataB = fixtureB.getUserData();
+		if (userDataA == null || userDataB == null) {
+			return;
+		}
+		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
+		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
+		int typeIDA =(Integer) userDataA;
+		int typeIDB =(Integer) userDataB;
+		
+		// Set to true only and never reset in this class.
+		if(typeIDA == 65539 ||typeIDB == 65539){
+			CarFromJSON.carBodyContact = true;
+		}
+		
+		// remember when each wheel last touched the ground
+		if(typeIDB == 262144){
+			if(typeIDA == 65537){
+				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
+			}else if(typeIDA == 65538){
+				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
+			}
+		}
+		if(typeIDA == 262144){
+			if(typeIDB == 65537){
+				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
+			}else if(typeIDB == 65538){
+				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
+			}
+		}
+		
+		
+		
+		
+		if (fixtureIDA == 65536
+				&& (fixtureIDB == 262144
+						|| fixtureIDB == 524288 
+						|| fixtureIDB == 8388608)) {
+			carContactCount++;
+		} else if (fixtureIDB == 65536  
+				&& (fixtureIDA == 262144
+						|| fixtureIDA == 524288 
+						|| fixtureIDA == 8388608)) {
+			carContactCount++;
+		}
+	}
+
+	private void handleContactCarEnd(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Object userDataA = fixtureA.getUserData();
+		Object userDataB = fixtureB.getUserData();
+		if (userDataA == null || userDataB == null) {
+			return;
+		}
+		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
+		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
+
+		
+		
+		if (fixtureIDA == 65536
+				&& (fixtureIDB == 262144
+						|| fixtureIDB == 524288 
+						|| fixtureIDB == 8388608)) {
+			carContactCount--;
+		} else if (fixtureIDB == 65536  
+				&& (fixtureIDA == 262144
+						|| fixtureIDA == 524288 
+						|| fixtureIDA == 8388608)) {
+			carContactCount--;
+		}
+	}
+
+	private void handleContactZombie(Contact contact, ContactImpulse impulse) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Object userDataA = fixtureA.getUserData();
+		Object userDataB = fixtureB.getUserData();
+		if (userDataA == null || userDataB == null) {
+			return;
+		}
+		CarFromJSON car = null;
+		Zombie zombie = null;
+		if (fixtureA.getBody().getUserData() instanceof CarFromJSON
+				&& fixtureB.getBody().getUserData() instanceof Zombie) {
+			car = (CarFromJSON) fixtureA.getBody().getUserData();
+			zombie = (Zombie) fixtureB.getBody().getUserData();
+		} else if (fixtureA.getBody().getUserData() instanceof Zombie
+				&& fixtureB.getBody().getUserData() instanceof CarFromJSON) {
+			car = (CarFromJSON) fixtureB.getBody().getUserData();
+			zombie = (Zombie) fixtureA.getBody().getUserData();
+		}
+		// With the power skill, 1.0 is added to the impulse before it is compared with the
+		// zombie's threshold.
+		float power_factor = 0;
+		if (Skills.isPower()) {
+			power_factor = 1.0f;
+		}
+		if (car != null && zombie != null) {
+			for (int i = 0; i < impulse.getNormalImpulses().length; i++) {
+				Gdx.app.log(getClass().getName(), "impulse: " + i + " "	+ impulse.getNormalImpulses()[i]);
+			}
+			// Only the first normal impulse is tested, and only while zombieState is 0.
+			if (zombie.zombieState == 0 
+					&& impulse.getNormalImpulses()[0] + power_factor >= Zombie.zombieZuLi[zombie.type.ordinal()]) {
+				zombie.useSpriteToDraw();	
+				
+				car.setCarBlood(true);
+			}
+		}		
+	}
+	
+	private void handleFrontTireEffect(Contact contact, ContactImpulse impulse) {
+		Object A = contact.getFixtureA().getUserData();
+		Object B = contact.getFixtureB().getUserData();
+		if (A == null || B == null) {
+			return;
+		}
+		// Tire effects need setTireParticleEffect to have been called first; otherwise a matching
+		// contact throws NullPointerException.
+		if (((Integer) A == 65537 && (Integer) B == 262144)
+				|| ((Integer) B == 65537 && (Integer) A == 262144)) {
+			tireFrontEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
+			// The latest tangent impulse from the front wheel against 262144, kept in a static
+			// field.
+			frontTangle = impulse.getTangentImpulses()[0];
+		}
+	}
+	
+	private void handleBackTireEffect(Contact contact, ContactImpulse impulse) {
+		Object A = contact.getFixtureA().getUserData();
+		Object B = contact.getFixtureB().getUserData();
+		if (A == null || B == null) {
+			return;
+		}
+		
+		if (((Integer) A == 65538 && (Integer) B == 262144) 
+			|| ((Integer) B == 65538 && (Integer) A == 262144 )) {
+			tireBackEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
+			backTangle = impulse.getTangentImpulses()[0];
+		}
+		
+		
+	}
+	
+	/**
+	 * Passes the contact point, both impulses and a body-local point to the zombie owning a
+	 * fixture of type 131072. If both fixtures qualify, B is used.
+	 */
+	private void handleBloodEffect(Contact contact, ContactImpulse impulse) {
+		Fixture partA = contact.getFixtureA();
+		Fixture partB = contact.getFixtureB();
+		Fixture part = null;
+		if (partA.getUserData() != null &&ObjectID.getIDType(((Integer) partA.getUserData()).intValue()) == 131072)
+		{
+			part = partA;
+		}
+		if (partB.getUserData() != null && ObjectID.getIDType(((Integer) partB.getUserData()).intValue()) == 131072)
+		{
+			part = partB;
+		}
+		
+		if (part != null) {
+			int fixtureID = ((Integer)part.getUserData());
+			Vector2 worldPosition = contact.getWorldManifold().getPoints()[0];
+			Vector2 localPosition = part.getBody().getLocalPoint(worldPosition);
+			Zombie zombie = (Zombie)part.getBody().getUserData();
+			zombie.setUpParticleInfo(fixtureID, contact.getWorldManifold().getPoints()[0], impulse.getNormalImpulses()[0],impulse.getTangentImpulses()[0],localPosition);
+		}
+		
+		
+		
+	}
+	
+	
+	public void setTireParticleEffect(TireParticleEffect effectFront, TireParticleEffect effectBack) {
+		tireFrontEffect = effectFront;
+		tireBackEffect = effectBack;
+	}	
+
+}

@@ -1,0 +1,192 @@
+package com.belvevik.road.racing.Actor;
+
+import android.util.FloatMath;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.zentelio.dragon.sound.AudioController;
+import com.belvevik.road.racing.HillClimbGame;
+import com.belvevik.road.racing.MainActivity;
+import com.belvevik.road.racing.assets.Var;
+import com.belvevik.road.racing.mission.MissionData;
+import com.belvevik.road.racing.screen.GameScreen;
+import com.belvevik.road.racing.screen.TeachingStage;
+
+/**
+ * Oil barrel backed by a Box2D body, at 100 px per metre with the screen origin offset by
+ * (400,240). When it explodes it plays a bomb animation and refills fuel.
+ */
+public class Tank extends Actor{
+	boolean isBombed = false;
+	GameScreen game;
+
+	RayCast ray;
+	Vector2 rayBegin = new Vector2();
+	Vector2 rayEnd = new Vector2();
+	
+	TextureAtlas atlas;		// 动画
+	Animation animation;
+	float currentTime = 0;
+	
+	Image tank;
+	Body body;
+	Tank next;
+	
+	public Tank() {
+		atlas = HillClimbGame.getGame().getAssetManager().get("pic/bomb.atlas", TextureAtlas.class);
+		tank = new Image(HillClimbGame.getGame().getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class).findRegion("oil"));
+		tank.setOrigin(tank.getWidth() / 2, tank.getHeight() / 2);
+		ray = new RayCast();
+	}
+	
+	/**
+	 * Raycasts straight down from y=50 to -50 at the barrel's x to find the ground, and places the
+	 * body 0.2 m above the hit point. If nothing matches, the last stored hit point is reused.
+	 * Example: pos.x 1200 gives xx 8.
+	 */
+	public void init(Vector2 pos){
+		animation = new Animation(0.1f, atlas.findRegions("bomb"));
+		
+		BodyDef bd = new BodyDef();
+		float xx = (pos.x - 400) / 100;
+		rayBegin.set(xx, 50);
+		rayEnd.set(xx, -50);
+		GameScreen.world.rayCast(ray, rayBegin, rayEnd);
+		float yy = ray.getIntersectPoint().y;
+		
+		bd.type = BodyDef.BodyType.DynamicBody;
+		bd.allowSleep = true;
+		bd.awake = false;
+		bd.position.set(xx, yy + 0.2f);
+		FixtureDef fd = new FixtureDef();
+		
+		PolygonShape shape = new PolygonShape();
+		// The 8 px inset shrinks the collision box within the sprite; the half-extents are in
+		// metres.
+		shape.setAsBox((tank.getWidth() - 8) / 100 / 2, (tank.getHeight() - 8) / 100 / 2);
+		fd.shape = shape;
+		fd.density = 1.0f;
+		
+		fd.filter.categoryBits = 16;
+		fd.filter.maskBits = 13;
+		body = GameScreen.world.createBody(bd);
+		body.createFixture(fd);
+		body.getFixtureList().get(0).setUserData(2097152);
+		body.setUserData(this);
+		shape.dispose();
+		tank.setVisible(true);
+	}
+	
+	/**
+	 * A barrel that has exploded keeps its (static sensor) body here, and the flag is cleared. Any
+	 * other barrel's body is destroyed. body is nulled in both cases.
+	 */
+	public void release(){
+		if(isBombed){
+			isBombed = false;
+		}else{
+			GameScreen.world.destroyBody(body);
+		}
+		body = null;
+	}
+	
+	/**
+	 * Runs only once per barrel. The body becomes a static sensor so it stops colliding, and the
+	 * sprite is hidden.
+	 */
+	public void startBomb(){
+		if(isBombed == false){
+			isBombed = true;
+			
+			// in teaching stage, notify the teaching stage
+			if(Var.teachFinished == false){
+				if(Var.leftPosition > 3000)
+					TeachingStage.TANK_BOOM = true;
+			}
+
+			AudioController.getInstance().playSound(11);	// BOMB
+			body.setType(BodyDef.BodyType.StaticBody);
+			body.getFixtureList().get(0).setSensor(true);
+			tank.setVisible(false);
+			tank.remove();
+			currentTime = 0;
+			
+			MainActivity activity = (MainActivity)Gdx.app;
+			HillClimbGame game = activity.getHillClimbGame();
+			GameScreen screen = game.getGameScreen();
+			screen.getGameUI().getFuelBar().chargeFull();
+			
+			// Mission Update
+			MissionData.updateData(1);
+		}
+	}
+	
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		if(isBombed == false){
+			tank.setPosition(body.getPosition().x * 100 + 400 - tank.getWidth() / 2, 
+					body.getPosition().y * 100 + 240 - tank.getHeight() / 2);
+			tank.setRotation(Var.RadisToDegree(body.getAngle()));
+		}
+	}
+	
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		if(isBombed == false){
+			tank.draw(batch, parentAlpha);
+		}else{
+			if(animation.isAnimationFinished(currentTime) == false){
+				currentTime += Gdx.graphics.getDeltaTime();
+				TextureRegion region = animation.getKeyFrame(currentTime, false);
+				// Finds the sprite's centre after rotation: start from its lower-left corner and
+				// go half the diagonal along angle atan(h/w) plus the rotation in radians.
+				Vector2 middlePoint = new Vector2();
+				
+				// 爆炸动画以旋转后油桶的中心为中心
+				float duijiaoxian = Vector2.tmp.set(tank.getWidth(), tank.getHeight()).len() / 2;
+				float a = (float)Math.atan(tank.getHeight() / tank.getWidth());
+				float b = tank.getRotation() * 0.017453292f;
+				
+				middlePoint.set(tank.getX() + FloatMath.cos(a + b) * duijiaoxian, tank.getY() + FloatMath.sin(a + b) * duijiaoxian);
+				batch.draw(region, middlePoint.x - region.getRegionWidth() / 2, middlePoint.y - region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight());
+			}
+		}
+	}
+	
+	/**
+	 * Keeps only hits on bodies whose user data is one of the two ground tags. Returning 0 stops
+	 * the cast at that hit; returning -1 ignores the fixture.
+	 */
+	class RayCast implements RayCastCallback{
+		Vector2 intersectPoint = new Vector2();
+
+		public Vector2 getIntersectPoint() {
+			return intersectPoint;
+		}
+
+		@Override
+		public float reportRayFixture(Fixture fixture, Vector2 point,
+				Vector2 normal, float fraction) {
+			if((fixture.getBody().getUserData() instanceof Integer) && 
+					(((Integer)fixture.getBody().getUserData()==262144) || ((Integer)fixture.getBody().getUserData()==524288))	){
+				intersectPoint.set(point);
+				return 0;
+			}else{
+				return -1;
+			}
+		}
+	}	
+}

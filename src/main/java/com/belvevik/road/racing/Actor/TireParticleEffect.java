@@ -1,0 +1,114 @@
+package com.belvevik.road.racing.Actor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.belvevik.road.racing.HillClimbGame;
+import com.belvevik.road.racing.assets.Assets;
+import com.belvevik.road.racing.assets.Var;
+
+/**
+ * Actor that spawns pooled smoke effects at a tire contact point and draws them until each
+ * finishes; reset() must run before any other call, since it creates the position and normal
+ * vectors and the pool.
+ */
+public class TireParticleEffect extends Actor{
+	Array<ParticleEffectPool.PooledEffect> effect_list;
+	CarFromJSON car;
+	Vector2 normal,position;
+	ParticleEffectPool effectPool;
+	long last_add_time;
+	public TireParticleEffect(CarFromJSON car) {
+		this.car=car;
+		effect_list=new Array<ParticleEffectPool.PooledEffect>();
+
+	}
+	/**
+	 * Frees every live effect back to the old pool before building a new pool, so effects from a
+	 * previous stage are not drawn with the new stage's smoke file.
+	 */
+	public void reset() {
+		position=new Vector2();
+		normal=new Vector2();
+		for(ParticleEffectPool.PooledEffect effect:effect_list){
+		   effect.free();
+		}
+		effect_list.clear();
+		TextureAtlas atlas=HillClimbGame.getGame().getAssetManager().get("pic/gameUI.atlas",TextureAtlas.class);
+		ParticleEffect effect = new ParticleEffect();
+
+		String effectF1="particle/smoke_";
+		String effectF2=Assets.getMapNameByLevel(Var.currentStage);
+		String effectFileName=effectF1+effectF2+".p";
+		effect.load(Gdx.files.internal(effectFileName), atlas);
+		// Pool starts with 1 effect and keeps at most 4 freed ones.
+		effectPool = new ParticleEffectPool(effect, 1, 4);
+
+	}
+	public void addTireEffect() {
+		// Throttles spawning to at most one effect per 200 ms.
+		if(System.currentTimeMillis()-last_add_time<200)return;
+		last_add_time=System.currentTimeMillis();
+		ParticleEffectPool.PooledEffect effect = effectPool.obtain();
+		// physics position scaled to screen pixels
+		effect.setPosition(position.x*100+400,position.y*100+240);
+		ParticleEmitter emitter=effect.getEmitters().get(0);
+		// Rotates the emitter's range by the contact normal's angle less 90, so a normal pointing
+		// straight up adds zero.
+		float angle_temp=normal.angle()-90;
+		float old_lowamx=emitter.getAngle().getHighMax()+angle_temp;
+		float old_lowamn=emitter.getAngle().getHighMin()+angle_temp;
+		float old_higmx=emitter.getAngle().getLowMax()+angle_temp;
+		float old_higmn=emitter.getAngle().getLowMin()+angle_temp;
+		// The high pair is taken from the angle's high values and the low pair from its low
+		// values, but both are written into emission, not angle.
+		emitter.getEmission().setHigh(old_lowamn,old_lowamx);
+		emitter.getEmission().setLow(old_higmn,old_higmx);
+		effect_list.add(effect);
+	}
+	public void updateTireEffectInfo(Vector2 position,Vector2 normal,float tangentImpluse) {
+			// Spawns only for a normal pointing up and left, slope ratio -y/x under 3, forward
+			// speed in [0, 5), tangent impulse above 0.01, and fewer than 3 live effects.
+			if(tangentImpluse>0.01&&normal.x<0&&normal.y>0&&car.getSpeedX()>=0&&effect_list.size<3&&car.getSpeedX()<5&&-normal.y/normal.x<3){
+				this.position.set(position);
+				this.normal.set(normal);
+				addTireEffect();
+			}
+	}
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		// Walks backwards so removeIndex does not skip the element after a removed one.
+		for (int i = effect_list.size - 1; i >= 0; i--) {
+			ParticleEffectPool.PooledEffect effect = effect_list.get(i);
+			effect.draw(batch,Gdx.graphics.getDeltaTime());
+			if (effect.isComplete()) {
+				effect.free();
+				effect_list.removeIndex(i);
+			}
+		}
+	}
+	
+	class RangedData {
+	    public float lowMin, lowMax;
+	    public float highMin, highMax;
+	    
+	    public RangedData (ParticleEmitter.ScaledNumericValue data) {
+	        lowMin = data.getLowMin();
+	        lowMax = data.getLowMax();
+	        highMin = data.getHighMin();
+	        highMax = data.getHighMax();
+	    }
+
+	    @Override
+	    public String toString() {
+	        return lowMin + " " + lowMax + " " + highMin + " " + highMax;
+	    }
+
+	}
+}

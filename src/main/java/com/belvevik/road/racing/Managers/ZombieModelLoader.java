@@ -1,0 +1,133 @@
+package com.belvevik.road.racing.Managers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+
+/**
+ * Loads the named point lists from ModelsData.txt once and shares them through one instance.
+ */
+public class ZombieModelLoader {
+    class ModelData {
+        String name = null;
+        int num = -1;
+        Vector2[] points = null;
+
+
+        public ModelData() {
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = Integer.parseInt(num);
+        }
+
+        public Vector2[] getPoints() {
+            return points;
+        }
+
+        public void setPoints(String points) {
+            // Reads num pairs of floats from one space-separated line, so setNum must run first;
+            // with three points the line holds six numbers, "x0 y0 x1 y1 x2 y2".
+            this.points = new Vector2[num];
+            String[] splitData = points.split(" ");
+            for(int i = 0;i < num;i++){
+                this.points[i] = new Vector2(Float.parseFloat(splitData[i*2]),Float.parseFloat(splitData[i*2+1]));
+            }
+        }
+
+        public String toString(){
+            StringBuilder buffer = new StringBuilder();
+            for (Vector2 tmp : points) {
+                buffer.append(tmp.toString()).append(" ");
+            }
+            return name + " " + num + " " + buffer;
+        }
+    }
+
+    private static ZombieModelLoader instance = null;
+
+    private FileHandle file = null;
+
+    private HashMap<String,ModelData> modelData = null;
+
+    public static ZombieModelLoader getInstance(){
+        if(instance == null){
+            instance = new ZombieModelLoader();
+            return instance;
+        }else{
+            return instance;
+        }
+    }
+
+    public static void releaseZombieModelLoader(){
+        instance = null;
+    }
+
+    public Vector2[] getModelVectors(String id){
+        // Each caller gets fresh Vector2 copies, so changing the returned points leaves the shared
+        // model data unchanged. An unknown id fails here with a NullPointerException.
+        Vector2[] tmp =instance.modelData.get(id).getPoints();
+        Vector2[] tmp2 = new Vector2[tmp.length];
+        for (int i = 0; i < tmp.length; i++) {
+            tmp2[i] = new Vector2(tmp[i]);
+        }
+        return tmp2;
+    }
+
+    /**
+     * Parses the whole model file once, when the singleton is first created; a later model with
+     * the same name replaces the earlier one in the map.
+     */
+    private ZombieModelLoader(){
+        file = Gdx.files.internal("ModelsData.txt");
+        modelData = new HashMap<String, ModelData>();
+
+        String s = null;
+
+        BufferedReader reader = null;
+
+        try {
+            reader = new BufferedReader(new InputStreamReader(file.read()));
+            // each model: a name line, a point count line, then a line of "x y" pairs
+            while ((s = reader.readLine()) != null) {
+                // Lines starting with "#" and empty lines are skipped, but only before a model
+                // name, never between its count and its points line.
+                if (s.startsWith("#") || s.equals("")) {
+                    continue;
+                }
+
+                ModelData tmp = new ModelData();
+                tmp.setName(s.trim());
+                tmp.setNum(reader.readLine().trim());
+                tmp.setPoints(reader.readLine().trim());
+                modelData.put(tmp.getName(), tmp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception exc) {
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalralio.frame.flash;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+public class ElementPlayer
+{
+	private Element element;
+	private TextureRegion textureRegion;
+	
+	/**
+	 * The region is looked up once here rather than every frame, so textureName must exist in the
+	 * atlas.
+	 */
+	public ElementPlayer(Element element, TextureAtlas texture)//一个element引用一个textureRegion
+	{
+		this.element = element;
+		this.textureRegion = new TextureRegion(texture.findRegion(element.textureName));
+	}
+	
+	public void drawElement(SpriteBatch batcher, Vector2 position)
+	{
+		if(textureRegion != null){
+			// The position is added to all eight Vertex4 values before they are passed to the
+			// batch.
+			batcher.draw(textureRegion, 
+    				position.x + element.vertex4.x0, 
+    				position.y + element.vertex4.y0,  
+    				position.x + element.vertex4.x1, 
+    				position.y + element.vertex4.y1,  
+    				position.x + element.vertex4.x2, 
+    				position.y + element.vertex4.y2,  
+    				position.x + element.vertex4.x3, 
+    				position.y + element.vertex4.y3);
+		}else{
+			new GdxRuntimeException("can't find texture");
+		}
+	}
+}
