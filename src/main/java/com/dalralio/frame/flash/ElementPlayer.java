@@ -26,7 +26,7 @@ public class ElementPlayer
 		if(textureRegion != null){
 			// The position is added to all eight Vertex4 values before they are passed to the
 			// batch.
-			batcher.draw(textureRegion, 
+			drawQuad(batcher, textureRegion, 
     				position.x + element.vertex4.x0, 
     				position.y + element.vertex4.y0,  
     				position.x + element.vertex4.x1, 
@@ -38,5 +38,16 @@ public class ElementPlayer
 		}else{
 			new GdxRuntimeException("can't find texture");
 		}
+	}
+	
+	/**
+	 * SpriteBatch draws no region by four corners: the quad goes in as one sprite's vertices (x, y,
+	 * colour, u, v), corners bottom left, top left, top right, bottom right as in Vertex4.
+	 */
+	private void drawQuad(SpriteBatch batcher, TextureRegion region, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3)
+	{
+		float c = batcher.getColor().toFloatBits();
+		batcher.draw(region.getTexture(), new float[] {x0, y0, c, region.getU(), region.getV2(), x1, y1, c, region.getU(), region.getV(),
+				x2, y2, c, region.getU2(), region.getV(), x3, y3, c, region.getU2(), region.getV2()}, 0, 20);
 	}
 }

@@ -123,7 +123,7 @@ public class Bridge extends Actor {
 		for (int i = 0; i < (int) (bridgeWidth / plankWidth); i++) {
 
 			// Each plank is centred halfway along its segment.
-			bd.position.set(Vector2.tmp.set(leftAnchor).add(tmp.set(plankVector).mul(i + 0.5f)));
+			bd.position.set(new Vector2(leftAnchor).add(tmp.set(plankVector).mul(i + 0.5f)));
 			Body bodyTmp = GameScreen.world.createBody(bd);
 			bodyTmp.setUserData(524288);
 
@@ -155,7 +155,7 @@ public class Bridge extends Actor {
 
 			// Each joint pins the previous body to this plank at their shared edge. The first
 			// joint ties the first plank to the left road.
-			jt.initialize(bodyLast, bodyTmp, Vector2.tmp.set(leftAnchor).add(tmp.set(plankVector).mul(i)));
+			jt.initialize(bodyLast, bodyTmp, new Vector2(leftAnchor).add(tmp.set(plankVector).mul(i)));
 
 			Joint jointTmp = GameScreen.world.createJoint(jt);
 			joint.add(jointTmp);

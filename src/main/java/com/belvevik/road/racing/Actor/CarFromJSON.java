@@ -55,6 +55,7 @@ public class CarFromJSON extends Actor
 	static long carBackTireTime = 10000;
 
 	private static float maxSpeed = 60;
+	private static final Vector2 TMP_V = new Vector2();
 	private static float fourWD = 0;  //  from 0 to 1,1 for 4wd,0 for 2wd
 	private static float midAir = 3;
 	public static float fuel = 1;
@@ -214,7 +215,7 @@ public class CarFromJSON extends Actor
 		// Rows are indexed by car ordinal, so the table needs one row per car in Var.Cars order.
 		if (carBody.getLinearVelocity().y > 0.1f || inAir)
 		{
-			GameScreen.world.setGravity(Vector2.tmp.set(0,
+			GameScreen.world.setGravity(TMP_V.set(0,
 					gravityUpDown[Var.currentCar.ordinal()][0]));
 			if (Var.currentCar != Var.Cars.TRUCK
 					&& Var.currentCar != Var.Cars.RACE_CAR
@@ -227,7 +228,7 @@ public class CarFromJSON extends Actor
 				if (carBody.getLinearVelocity().y < 1f)
 				{
 					GameScreen.world.setGravity(
-							Vector2.tmp.set(0,
+							TMP_V.set(0,
 									gravityUpDown[Var.currentCar.ordinal()][1]
 											* (1 + downForce)));
 
@@ -239,13 +240,13 @@ public class CarFromJSON extends Actor
 			// more than 1 s on the ground.
 			if (OnEarthTime > 1)
 			{
-				GameScreen.world.setGravity(Vector2.tmp.set(0,
+				GameScreen.world.setGravity(TMP_V.set(0,
 						gravityUpDown[Var.currentCar.ordinal()][1]));
 			}
 		}
 		else
 		{
-			GameScreen.world.setGravity(Vector2.tmp.set(0,
+			GameScreen.world.setGravity(TMP_V.set(0,
 					gravityUpDown[Var.currentCar.ordinal()][1]));
 			if (Var.currentCar != Var.Cars.TRUCK
 					&& Var.currentCar != Var.Cars.RACE_CAR
@@ -257,7 +258,7 @@ public class CarFromJSON extends Actor
 			{
 				GameScreen.world
 						.setGravity(
-								Vector2.tmp.set(0,
+								TMP_V.set(0,
 										gravityUpDown[Var.currentCar.ordinal()][1]
 												* (1 + downForce)));
 			}
@@ -478,7 +479,7 @@ public class CarFromJSON extends Actor
 	{
 		midAir = 2;
 
-		GameScreen.world.setGravity(Vector2.tmp.set(0, -6));
+		GameScreen.world.setGravity(TMP_V.set(0, -6));
 
 	}
 
@@ -808,7 +809,7 @@ public class CarFromJSON extends Actor
 		// middle tire only on ARMORED. These all get category 1 and fixed fixture IDs, which
 		// override what the loop above set.
 		carBody = json.getBodyByName("body0");
-		for (int i = 0; i < carBody.getFixtureList().size(); i++)
+		for (int i = 0; i < carBody.getFixtureList().size; i++)
 		{
 			carBody.getFixtureList().get(i).getFilterData().categoryBits = 1;
 			Filter tmp = carBody.getFixtureList().get(i).getFilterData();
@@ -953,7 +954,7 @@ public class CarFromJSON extends Actor
 			Body tmp = json.getAllBodies()[i];
 
 			tmp.setTransform(tmp.getPosition().x + x, tmp.getPosition().y + y,
-					tmp.getAngle(), false);
+					tmp.getAngle());
 
 		}
 
@@ -979,7 +980,7 @@ public class CarFromJSON extends Actor
 	 */
 	private float getCarInScreenPosition()
 	{
-		Vector2 vec2 = Vector2.tmp2.set(0,
+		Vector2 vec2 = TMP_V.set(0,
 				(carBody.getPosition().y * 100 + 240));
 
 		getStage().stageToScreenCoordinates(vec2);

@@ -156,7 +156,7 @@ public class Tank extends Actor{
 				Vector2 middlePoint = new Vector2();
 				
 				// 爆炸动画以旋转后油桶的中心为中心
-				float duijiaoxian = Vector2.tmp.set(tank.getWidth(), tank.getHeight()).len() / 2;
+				float duijiaoxian = middlePoint.set(tank.getWidth(), tank.getHeight()).len() / 2;
 				float a = (float)Math.atan(tank.getHeight() / tank.getWidth());
 				float b = tank.getRotation() * 0.017453292f;
 				

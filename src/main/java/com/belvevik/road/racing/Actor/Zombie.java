@@ -276,7 +276,7 @@ public class Zombie extends Actor {
 	}
 
 	public void release() {
-		body.setTransform(-10, -10, 0, false);
+		body.setTransform(-10, -10, 0);
 		body.setAwake(false);
 		body.setActive(false);
 	}
@@ -365,13 +365,13 @@ public class Zombie extends Actor {
 				Vector3 v = HillClimbGame.getGame().getGameScreen().getMapManager().getCamera().position;
 				// Converts world pixels to UI coordinates relative to the camera centre, e.g.
 				// position.x 1000 with camera x 900 gives 500.
-				Vector2.tmp.set(position.x-v.x+400, position.y-v.y+240);
-				Gdx.app.log(getClass().getName(), "vector2 pos: "+Vector2.tmp);
-				SkillItem item = SkillItemPool.allocSkillItem(getZombieSkill(), Vector2.tmp);
+				middle.set(position.x-v.x+400, position.y-v.y+240);
+				Gdx.app.log(getClass().getName(), "vector2 pos: "+middle);
+				SkillItem item = SkillItemPool.allocSkillItem(getZombieSkill(), middle);
 				
 				if(Var.leftPosition+800 > position.x && Var.teachFinished)
 				{	
-					CoinPackage.getInstance().AddCoin(5, Vector2.tmp);
+					CoinPackage.getInstance().AddCoin(5, middle);
 				}
 				
 				if(item != null)
@@ -380,7 +380,7 @@ public class Zombie extends Actor {
 				}
 				
 				// Move the body out of the world's way
-				body.setTransform(-10, -10, 0, false);
+				body.setTransform(-10, -10, 0);
 				body.setAwake(false);
 				
 				disappear = true;
@@ -423,8 +423,7 @@ public class Zombie extends Actor {
 			// Body centre is the trunk midpoint offset by the armature position, converted to
 			// metres.
 			middle.set((zombieX + middle.x) / 100, (zombieY + middle.y) / 100);
-			body.setTransform(middle.x, middle.y, getAngle(vec[0], vec[1]),
-					false);
+			body.setTransform(middle.x, middle.y, getAngle(vec[0], vec[1]));
 		}
 		System.nanoTime();
 	}

@@ -21,7 +21,7 @@ public class CarFileReaderLoader extends AsynchronousAssetLoader<CarFileReader, 
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, CarFileReaderParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, CarFileReaderParameter parameter) {
         Gdx.app.log(getClass().getName(), "loadAsync");
         // A new reader per load; fileName and parameter are ignored, so every asset path yields
         // the same set of fourteen files.
@@ -30,7 +30,7 @@ public class CarFileReaderLoader extends AsynchronousAssetLoader<CarFileReader, 
     }
 
     @Override
-    public CarFileReader loadSync(AssetManager manager, String fileName, CarFileReaderParameter parameter) {
+    public CarFileReader loadSync(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, CarFileReaderParameter parameter) {
         Gdx.app.log(getClass().getName(), "loadSync");
         // Returns whatever loadAsync stored in the shared field, so this depends on loadAsync
         // having run first for the same load.
@@ -38,7 +38,7 @@ public class CarFileReaderLoader extends AsynchronousAssetLoader<CarFileReader, 
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, CarFileReaderParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, CarFileReaderParameter parameter) {
         return null;
     }
 

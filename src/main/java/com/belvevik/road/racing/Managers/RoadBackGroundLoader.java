@@ -32,7 +32,7 @@ public class RoadBackGroundLoader extends AsynchronousAssetLoader<MapLoader.Road
 		
 	}
 	@Override
-	public void loadAsync(AssetManager manager, String fileName, RoadBackGroundParameter parameter)
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, RoadBackGroundParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadAsync");
 		// A new object on every load, so loadSync returns only the most recent file's data.
@@ -83,14 +83,14 @@ public class RoadBackGroundLoader extends AsynchronousAssetLoader<MapLoader.Road
 	}
 	
 	@Override
-	public MapLoader.RoadBackGround loadSync(AssetManager manager, String fileName, RoadBackGroundParameter parameter)
+	public MapLoader.RoadBackGround loadSync(AssetManager manager, String fileName, FileHandle file, RoadBackGroundParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadSync");
 		return roadBackGround;
 	}
 	
 	@Override
-	public Array<AssetDescriptor> getDependencies(String fileName, RoadBackGroundParameter parameter)
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, RoadBackGroundParameter parameter)
 	{
 		// No dependencies; the file is read directly rather than through the manager.
 		return null;

@@ -32,7 +32,7 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 	}
 	
 	@Override
-	public void loadAsync(AssetManager manager, String fileName, RoadDataParameter parameter)
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, RoadDataParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadAsync");
 		
@@ -91,14 +91,14 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 	}
 	
 	@Override
-	public MapLoader.RoadData loadSync(AssetManager manager, String fileName, RoadDataParameter parameter)
+	public MapLoader.RoadData loadSync(AssetManager manager, String fileName, FileHandle file, RoadDataParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadSync");
 		return road;
 	}
 	
 	@Override
-	public Array<AssetDescriptor> getDependencies(String fileName, RoadDataParameter parameter)
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, RoadDataParameter parameter)
 	{
 		// This file has no dependent assets.
 		return null;

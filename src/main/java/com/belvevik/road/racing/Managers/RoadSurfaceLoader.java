@@ -32,7 +32,7 @@ public class RoadSurfaceLoader extends AsynchronousAssetLoader<MapLoader.RoadSur
 	}
 
 	@Override
-	public void loadAsync(AssetManager manager, String fileName, RoadSurfaceParameter parameter)
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, RoadSurfaceParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadAsync");
 		roadSurface = new MapLoader.RoadSurface();
@@ -85,7 +85,7 @@ public class RoadSurfaceLoader extends AsynchronousAssetLoader<MapLoader.RoadSur
 	}
 
 	@Override
-	public MapLoader.RoadSurface loadSync(AssetManager manager, String fileName, RoadSurfaceParameter parameter)
+	public MapLoader.RoadSurface loadSync(AssetManager manager, String fileName, FileHandle file, RoadSurfaceParameter parameter)
 	{
 		Gdx.app.log(getClass().getName(), "loadSync");
 		// Returns the object built by the most recent loadAsync.
@@ -93,7 +93,7 @@ public class RoadSurfaceLoader extends AsynchronousAssetLoader<MapLoader.RoadSur
 	}
 
 	@Override
-	public Array<AssetDescriptor> getDependencies(String fileName, RoadSurfaceParameter parameter)
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, RoadSurfaceParameter parameter)
 	{
 		return null;
 	}

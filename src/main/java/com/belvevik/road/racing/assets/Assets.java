@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureAccess;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Cars.CarFileReader;
@@ -99,7 +100,7 @@ public class Assets {
             // 切换关卡读取时，全部需要加载
 
             for (Texture texture : t_list) {
-                Gdx.app.log(getClass().getName(), "load t: " + texture.getFileName() + " " + texture.glHandle);
+                Gdx.app.log(getClass().getName(), "load t: " + TextureAccess.getFileName(texture) + " " + texture.getTextureObjectHandle());
 
                 // These parameters carry the old texture's data, filters, wrap and mipmap setting,
                 // so the manager refills the same Texture object rather than making a new one.
@@ -115,9 +116,9 @@ public class Assets {
 
                 // A new GL handle is created before queueing the load, because unloadMenu gave up
                 // the old one.
-                texture.glHandle = Texture.createGLHandle();
-                manager.load("pic/" + texture.getFileName(), Texture.class, params);
-                Texture.addManagedTexture(Gdx.app, texture);
+                TextureAccess.newGLHandle(texture);
+                manager.load("pic/" + TextureAccess.getFileName(texture), Texture.class, params);
+                TextureAccess.addManagedTexture(Gdx.app, texture);
             }
         }
     }
@@ -133,7 +134,7 @@ public class Assets {
                 // restore them into the same objects the atlas regions still point to.
                 for (Texture t : atlas.getTextures()) {
                     t_list.add(t);
-                    Gdx.app.log(getClass().getName(), "add texture to list: " + t.getFileName() + " " + t.glHandle);
+                    Gdx.app.log(getClass().getName(), "add texture to list: " + TextureAccess.getFileName(t) + " " + t.getTextureObjectHandle());
                 }
                 manager.unload("pic/menu.atlas");
             }
@@ -141,9 +142,9 @@ public class Assets {
             // After the first menu unload the textures are handled one by one by file name, not
             // through the atlas.
             for (Texture texture : t_list) {
-                if (manager.isLoaded("pic/" + texture.getFileName())){
-                    Gdx.app.log(getClass().getName(), "unload t: " + texture.getFileName() + " " + texture.glHandle);
-                    manager.unload("pic/" + texture.getFileName());
+                if (manager.isLoaded("pic/" + TextureAccess.getFileName(texture))){
+                    Gdx.app.log(getClass().getName(), "unload t: " + TextureAccess.getFileName(texture) + " " + texture.getTextureObjectHandle());
+                    manager.unload("pic/" + TextureAccess.getFileName(texture));
                 }
             }
         }

@@ -28,7 +28,7 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Skeleton, SkeletonLo
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, SkeletonParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SkeletonParameter parameter) {
         Gdx.app.log(getClass().getName(), "loadAsync");
         // Each call overwrites the field, so only the final assignment survives; earlier calls
         // matter only for what the factory does while building.
@@ -51,13 +51,13 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Skeleton, SkeletonLo
      * loader instance should not serve two loads at once.
      */
     @Override
-    public Skeleton loadSync(AssetManager manager, String fileName, SkeletonParameter parameter) {
+    public Skeleton loadSync(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SkeletonParameter parameter) {
         Gdx.app.log(getClass().getName(), "loadSync");
         return skeleton;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, SkeletonParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, SkeletonParameter parameter) {
         return null;
     }
 

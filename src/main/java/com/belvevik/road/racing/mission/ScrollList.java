@@ -67,8 +67,8 @@ public class ScrollList extends Group {
 		if (this.scissor == null) {
 			this.scissor = new Rectangle();
 		}
-		ScissorStack.calculateScissors(getStage().getCamera(), transform, area,
-				this.scissor);
+		ScissorStack.calculateScissors(getStage().getCamera(), 0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(),
+				com.badlogic.gdx.Gdx.graphics.getHeight(), transform, area, this.scissor);
 
 		return this.scissor;
 	}

@@ -315,7 +315,7 @@ public class Die extends Group {
 			// The origin (100,70) in virtual units is scaled the same way, so the same scene area
 			// is grabbed at any resolution. Pixmap rows come from the framebuffer bottom-up, hence
 			// the vertical flip below.
-			pixmap = ScreenUtils.getFrameBufferTextureAsPixmap((int) (100f * screen_width / 800f),
+			pixmap = ScreenUtils.getFrameBufferPixmap((int) (100f * screen_width / 800f),
 					(int) (70f * screen_height / 480f), capture_w, capture_h);
 
 			if (pixmap != null) {
