@@ -105,7 +105,7 @@ public class SkeletonArmature
 		this.scale = scale;
 	}
 	
-	public float getScale()
+	float getScale()
 	{
 		return scale;
 	}

@@ -1,0 +1,27 @@
+package com.belvevik.road.racing;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.belvevik.road.racing.phone.Phone;
+
+/**
+ * Base of the tests that boot the game on the phone stand-in. They all keep Robolectric's default
+ * configuration (no @Config), so a test JVM holds one sandbox; surefire starts a fresh JVM per test
+ * class (reuseForks=false), so the game's static state starts clean in each class. On a machine
+ * libGDX 0.9.9 has no natives for, the tests are skipped with the reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameOnPhone {
+
+    protected Phone phone;
+
+    @Before
+    public void bootGame() {
+        String reason = Phone.unsupportedReason();
+        Assume.assumeTrue(reason, reason == null);
+        phone = Phone.boot();
+    }
+}
