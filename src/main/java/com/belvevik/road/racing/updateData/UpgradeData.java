@@ -22,7 +22,7 @@ public class UpgradeData {
     public static class jeep {
         public static final Prop engine = new Prop(40, 70, JEEP_COST);
         public static final Prop suspension = new Prop(0.3f, 0.8f, JEEP_COST);
-        public static final Prop frequency = new Prop(3, 5, JEEP_COST);
+        public static final Prop frequency = new Prop(3.5f, 5, JEEP_COST);
         public static final Prop tires = new Prop(0.6f, 1.4f, JEEP_COST);
         public static final Prop fourWD = new Prop(0, 1, JEEP_COST);
     }
@@ -30,7 +30,7 @@ public class UpgradeData {
     public static class truck {
         public static final Prop engine = new Prop(35, 60, TRUCK_COST);
         public static final Prop suspention = new Prop(0.3f, 0.8f, TRUCK_COST);
-        public static final Prop frenquency = new Prop(2.5f, 4.5f, TRUCK_COST);
+        public static final Prop frenquency = new Prop(3.5f, 5, TRUCK_COST);
         public static final Prop tires = new Prop(0.6f, 1.4f, TRUCK_COST);
         public static final Prop fourWD = new Prop(0, 1, TRUCK_COST);
     }
