@@ -229,7 +229,7 @@ public class FlashPlayer implements Flash, Cloneable
 	private void updateRunTimeBack(float deltaTime){
 		if(state == play){
 			runTime -= deltaTime;
-			if (runTime < flashElement.endTime)
+			if (runTime < 0)
 			{
 				runTime = flashElement.endTime;
 				if (!isLooping) {
