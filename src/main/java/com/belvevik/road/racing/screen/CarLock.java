@@ -174,9 +174,7 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 		limitSell.setVisible(false);
 		this.getListeners().clear();
 		addtional.setVisible(true);
-		// Marks the current car as bought, not this slot's index, so the current car must be this
-		// slot when it is called.
-		PreferenceSettings.updateCarBought(Var.currentCar.getIndexOfCar());
+		PreferenceSettings.updateCarBought(index);
 	}
 	
 	public void onClickOK() {
