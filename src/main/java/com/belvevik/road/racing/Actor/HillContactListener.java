@@ -46,7 +46,8 @@ public class HillContactListener implements ContactListener {
 
 	@Override
 	public void endContact(Contact contact) {
-
+		// libGDX 0.9.9 drops a body's fixtures before Box2D ends its contacts in destroyBody
+		if (contact.getFixtureA() == null || contact.getFixtureB() == null) return;
 		handleContactCarEnd(contact);
 	}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belvevik.road.racing.Managers.MapLoader;
@@ -58,15 +59,15 @@ public class RoadBG extends Actor
         // needs triangle count * 3 vertices and indices. For 100 triangles that is 300 vertices.
         maxVertices = firstBack.triangle.size() * 3;
         Gdx.app.log(getClass().getName(), "maxVertices: " + maxVertices);
-        // attribute usages: 0 = position, 3 = texture coordinates
-        firstMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(0, 2, "a_position"), new VertexAttribute(3, 2, "a_texCoords"));
+        // attribute usages: position, texture coordinates
+        firstMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(Usage.Position, 2, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
         RoadBGVertice rv = new RoadBGVertice(firstMesh, firstBack);
         setMesh(rv, 0, 0);
         firstRoadList.addLast(rv);
         Gdx.app.log(getClass().getName(), "roadbg length: " + (rv.right-rv.left));
 
 
-        firstMirrorMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(0, 2, "a_position"), new VertexAttribute(3, 2, "a_texCoords"));
+        firstMirrorMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(Usage.Position, 2, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
         rv = new RoadBGVertice(firstMirrorMesh, firstBack);
         // The second copy starts one MAP_LENGTH to the right, so the two copies tile the road with
         // no gap as long as one copy spans MAP_LENGTH.
@@ -80,12 +81,12 @@ public class RoadBG extends Actor
             secondBack = bgGrounds.get(1);
             maxVertices = secondBack.triangle.size() * 3;
             Gdx.app.log(getClass().getName(), "maxVertices: " + maxVertices);
-            secondMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(0, 2, "a_position"), new VertexAttribute(3, 2, "a_texCoords"));
+            secondMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(Usage.Position, 2, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
             rv = new RoadBGVertice(secondMesh, secondBack);
             setMesh(rv, 0, 0);
             secondRoadList.addLast(rv);
 
-            secondMirrorMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(0, 2, "a_position"), new VertexAttribute(3, 2, "a_texCoords"));
+            secondMirrorMesh = new Mesh(false, maxVertices, maxVertices, new VertexAttribute(Usage.Position, 2, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
             rv = new RoadBGVertice(secondMirrorMesh, secondBack);
             setMesh(rv, Var.MAP_LENGTH, 0);
             secondRoadList.addLast(rv);

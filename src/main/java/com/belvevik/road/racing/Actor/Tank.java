@@ -90,7 +90,7 @@ public class Tank extends Actor{
 	}
 	
 	/**
-	 * A barrel that has exploded keeps its (static sensor) body here, and the flag is cleared. Any
+	 * A barrel that has exploded keeps its (sensor) body here, and the flag is cleared. Any
 	 * other barrel's body is destroyed. body is nulled in both cases.
 	 */
 	public void release(){
@@ -103,8 +103,8 @@ public class Tank extends Actor{
 	}
 	
 	/**
-	 * Runs only once per barrel. The body becomes a static sensor so it stops colliding, and the
-	 * sprite is hidden.
+	 * Runs only once per barrel, in a contact callback (Box2D cannot change a body's type there).
+	 * The body becomes a sensor so it stops colliding and falls away, and the sprite is hidden.
 	 */
 	public void startBomb(){
 		if(isBombed == false){
@@ -117,7 +117,6 @@ public class Tank extends Actor{
 			}
 
 			AudioController.getInstance().playSound(11);	// BOMB
-			body.setType(BodyDef.BodyType.StaticBody);
 			body.getFixtureList().get(0).setSensor(true);
 			tank.setVisible(false);
 			tank.remove();

@@ -390,8 +390,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		unlockLock[i].setVisible(false);
 		// Only unlocking enables touch on the card. Locking does not disable it again.
 		levelGroup[i].setTouchable(Touchable.enabled);
-		// This always animates playOn[0], whichever stage is unlocked.
-		playOn[0].addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.7f), Actions.scaleTo(1.0f, 1.0f, 0.7f))));
+		playOn[i].addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.7f), Actions.scaleTo(1.0f, 1.0f, 0.7f))));
 	}
 
 	private void loadImage() {
