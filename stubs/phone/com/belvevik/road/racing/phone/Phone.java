@@ -71,8 +71,11 @@ public class Phone {
 
     public static final int WIDTH = 800, HEIGHT = 480, FPS = 60;
     private static final long FRAME_NANOS = 1000000000L / FPS;
-    /** Length Robolectric's MediaPlayer gives every sound file (the game's tracks are short). */
-    private static final int MEDIA_MILLIS = 3000;
+    /**
+     * Length Robolectric's MediaPlayer gives every sound file: an hour, so a looping track never
+     * wraps in a run (at each wrap Robolectric's player doubles its pending playback events).
+     */
+    private static final int MEDIA_MILLIS = 3600000;
 
     private final MainActivity activity;
     private final GL10 gl = NoGL.create();

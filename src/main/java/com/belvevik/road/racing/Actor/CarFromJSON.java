@@ -1095,7 +1095,7 @@ public class CarFromJSON extends Actor
 
 		// This overrides the 0.1 angular damping set earlier in the same method.
 		carBody.setAngularDamping(10);
-		fourWD = UpgradeData.truck.tires
+		fourWD = UpgradeData.truck.fourWD
 				.getValue(tmpData[3]);
 
 	}
@@ -1189,8 +1189,7 @@ public class CarFromJSON extends Actor
 
 	private void initMotor2()
 	{
-		// Reads the same saved upgrade levels as MOTOR but looks up values in the halley tables.
-		int[] tmpData = UpdateDataToFile.getMotorData();
+		int[] tmpData = UpdateDataToFile.getHalleyData();
 
 		maxSpeed = UpgradeData.halley.engine.getValue(tmpData[0]);
 
