@@ -190,6 +190,8 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan {
 		};
 		
 		finger = new Image(atlas.findRegion("shouzhi"));
+		// The pointing hand lies over the button it points at; touches go through it to the button.
+		finger.setTouchable(Touchable.disabled);
 		//设置位置
 		brake.setPosition(30, 10);
 		gas.setPosition(650, 10);
