@@ -93,7 +93,8 @@ public abstract class LevelOnPhone extends GameOnPhone {
     /**
      * Drives at most seconds until done holds, as a careful player would: on the ground gas, let
      * go when the nose is up past 0.75 rad and brake past 0.9; in the air brake while the nose is
-     * up past 0.3 (it turns the car nose down) and gas otherwise (it turns it nose up).
+     * up past 0.3 (it turns the car nose down) and gas otherwise (it turns it nose up). No pedal
+     * goes down in a frame after done holds.
      */
     protected boolean drive(float seconds, BooleanSupplier done) {
         Body chassis = body(65539);
@@ -106,6 +107,10 @@ public abstract class LevelOnPhone extends GameOnPhone {
             int want = HillContactListener.carContactCount == 0 ? (a > .3f ? 2 : 1)
                     : a > .9f ? 2 : a > .75f ? 0 : 1;
             if (want != held) {
+                hold(0); // a frame: done is checked again before a pedal goes down, as a press
+                if (done.getAsBoolean()) { // resumes a run that the step just paused
+                    return true;
+                }
                 hold(want);
             }
             return false;
