@@ -107,8 +107,10 @@ public abstract class LevelOnPhone extends GameOnPhone {
             int want = HillContactListener.carContactCount == 0 ? (a > .3f ? 2 : 1)
                     : a > .9f ? 2 : a > .75f ? 0 : 1;
             if (want != held) {
-                hold(0); // a frame: done is checked again before a pedal goes down, as a press
-                if (done.getAsBoolean()) { // resumes a run that the step just paused
+                // lets go of a held pedal (a frame) and looks at done again before the next goes
+                // down: a press resumes a run that a step has just paused
+                hold(0);
+                if (done.getAsBoolean()) {
                     return true;
                 }
                 hold(want);
