@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.belvevik.road.racing.phone.Phone;
+import com.zentelio.dragon.sound.AudioController;
 
 /**
  * Base of the tests that boot the game on the phone stand-in. They all keep Robolectric's default
@@ -18,10 +19,12 @@ public abstract class GameOnPhone {
 
     protected Phone phone;
 
+    /** Each boot reads the sound settings afresh, as a new process does. */
     @Before
     public void bootGame() {
         String reason = Phone.unsupportedReason();
         Assume.assumeTrue(reason, reason == null);
+        AudioController.destory();
         phone = Phone.boot();
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.belvevik.road.racing.Actor.HillContactListener;
@@ -13,7 +11,6 @@ import com.belvevik.road.racing.GameOnPhone;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.GameScreen;
-import com.zentelio.dragon.sound.AudioController;
 
 /**
  * The level tests: runs started from the menu (the cover's play, the stage card, the car and
@@ -24,14 +21,6 @@ public abstract class LevelOnPhone extends GameOnPhone {
 
     private Var.Stages card = Var.Stages.FOREST; // the stage card the level page centres
     private int held; // the button the finger is on: 0 none, 1 gas, 2 brake
-
-    /** Each boot starts the game's sound afresh, as a new process does. */
-    @Before
-    @Override
-    public void bootGame() {
-        AudioController.destory();
-        super.bootGame();
-    }
 
     /** A saved game with the tutorial done (set while the menu loads): waits for the cover. */
     protected void toCover() {

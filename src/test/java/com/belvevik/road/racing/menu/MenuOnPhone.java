@@ -3,15 +3,12 @@ package com.belvevik.road.racing.menu;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belvevik.road.racing.GameOnPhone;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.Cover;
-import com.zentelio.dragon.sound.AudioController;
 
 /**
  * The menu tests: the game booted on the phone, played as someone who has finished the tutorial.
@@ -19,14 +16,6 @@ import com.zentelio.dragon.sound.AudioController;
  * over from method to method; each method sets the coins it needs and touches its own things.
  */
 public abstract class MenuOnPhone extends GameOnPhone {
-
-    /** Each boot reads the sound settings afresh, as a new process does. */
-    @Before
-    @Override
-    public void bootGame() {
-        AudioController.destory();
-        super.bootGame();
-    }
 
     /** Marks the tutorial done while the menu loads, and waits for the cover. */
     protected void openMenu() {
