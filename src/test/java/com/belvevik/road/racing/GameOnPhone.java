@@ -5,6 +5,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.phone.Phone;
 import com.zentelio.dragon.sound.AudioController;
 
@@ -26,5 +27,9 @@ public abstract class GameOnPhone {
         Assume.assumeTrue(reason, reason == null);
         AudioController.destory();
         phone = Phone.boot();
+    }
+
+    protected static void setCoins(long coins) {
+        PreferenceSettings.updateCoins((int) (coins - PreferenceSettings.getCoinsAll()), true);
     }
 }

@@ -59,7 +59,7 @@ public class StagesAndCarsTest extends LevelOnPhone {
         PreferenceSettings.updateCarBought(Var.Cars.TRUCK.getIndexOfCar());
         PreferenceSettings.updateCarBought(Var.Cars.MOTOR2.getIndexOfCar());
         toCover();
-        PreferenceSettings.updateCoins(13000 - (int) PreferenceSettings.getCoinsAll(), true);
+        setCoins(13000);
         toCar(Var.Stages.FOREST, Var.Cars.JEEP);
         buy(105, 1000); // engine: 40 to 46 rad/s
         startRun(Var.Stages.FOREST, Var.Cars.JEEP, true);

@@ -25,10 +25,6 @@ public abstract class MenuOnPhone extends GameOnPhone {
         assertTrue(phone.waitFor(() -> showing(Cover.class), 20));
     }
 
-    protected static void setCoins(long coins) {
-        PreferenceSettings.updateCoins((int) (coins - PreferenceSettings.getCoinsAll()), true);
-    }
-
     protected static long coins() {
         return PreferenceSettings.getCoinsAll();
     }
