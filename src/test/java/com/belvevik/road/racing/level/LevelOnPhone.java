@@ -83,7 +83,7 @@ public abstract class LevelOnPhone extends GameOnPhone {
      * Drives at most seconds until done holds, as a careful player would: on the ground gas, let
      * go when the nose is up past 0.75 rad and brake past 0.9; in the air brake while the nose is
      * up past 0.3 (it turns the car nose down) and gas otherwise (it turns it nose up). No pedal
-     * goes down in a frame after done holds.
+     * is down in a frame after done holds.
      */
     protected boolean drive(float seconds, BooleanSupplier done) {
         Body chassis = body(65539);
@@ -96,13 +96,14 @@ public abstract class LevelOnPhone extends GameOnPhone {
             int want = HillContactListener.carContactCount == 0 ? (a > .3f ? 2 : 1)
                     : a > .9f ? 2 : a > .75f ? 0 : 1;
             if (want != held) {
-                // lets go of a held pedal (a frame) and looks at done again before the next goes
-                // down: a press resumes a run that a step has just paused
+                // each pedal change runs frames: done is looked at after each, before a pedal goes
+                // down or stays down for another frame, as a held pedal resumes a paused run
                 hold(0);
                 if (done.getAsBoolean()) {
                     return true;
                 }
                 hold(want);
+                return done.getAsBoolean();
             }
             return false;
         }, seconds);
