@@ -1,5 +1,7 @@
 package com.belvevik.road.racing;
 
+import java.lang.reflect.Field;
+
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,5 +33,12 @@ public abstract class GameOnPhone {
 
     protected static void setCoins(long coins) {
         PreferenceSettings.updateCoins((int) (coins - PreferenceSettings.getCoinsAll()), true);
+    }
+
+    /** The value of the object's own field name, private or not. */
+    protected static Object field(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }

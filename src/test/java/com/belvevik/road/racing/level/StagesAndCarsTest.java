@@ -98,9 +98,7 @@ public class StagesAndCarsTest extends LevelOnPhone {
     private boolean draws(CarFromJSON car, String region) throws ReflectiveOperationException {
         AtlasRegion r = phone.game().getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class)
                 .findRegion(region);
-        java.lang.reflect.Field f = CarFromJSON.class.getDeclaredField("sprite");
-        f.setAccessible(true);
-        for (Sprite s : (Sprite[]) f.get(car)) {
+        for (Sprite s : (Sprite[]) field(car, "sprite")) {
             if (s.getTexture() == r.getTexture() && s.getU() == r.getU() && s.getV() == r.getV()
                     && s.getU2() == r.getU2() && s.getV2() == r.getV2()) {
                 return true;
