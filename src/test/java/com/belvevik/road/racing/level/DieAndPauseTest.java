@@ -140,7 +140,7 @@ public class DieAndPauseTest extends LevelOnPhone {
         int best = PreferenceSettings.getBestMeter(Var.Stages.FOREST);
         startRun(Var.Stages.FOREST, Var.Cars.TRUCK, true);
         assertTrue(drive(90, () -> MissionData.getRunSingleGame() > Math.max(best, 500)));
-        run = outOfOil();
+        run = outOfOil(60);
         assertEquals(run, PreferenceSettings.getBestMeter(Var.Stages.FOREST));
         assertNotNull(phone.find("new_record"));
         phone.tap("rate_later");
@@ -151,7 +151,7 @@ public class DieAndPauseTest extends LevelOnPhone {
         phone.tap("restart");
         phone.waitSeconds(0.5f);
         assertTrue(drive(300, () -> MissionData.getRunSingleGame() >= Level.stageUnlockMeters[1]));
-        run = outOfOil();
+        run = outOfOil(60);
         assertEquals(run, PreferenceSettings.getBestMeter(Var.Stages.FOREST));
         phone.tap("rate_now");
         phone.waitSeconds(1);
@@ -165,13 +165,5 @@ public class DieAndPauseTest extends LevelOnPhone {
         assertNull(phone.find("lockstage")); // the gobi card is open
         startRun(Var.Stages.GOBI, Var.Cars.TRUCK, true);
         assertEquals(Var.Stages.GOBI, Var.currentStage);
-    }
-
-    /** Stops and waits for the fuel to run out: the die screen says so. */
-    private int outOfOil() {
-        assertTrue(phone.waitFor(() -> ((GameScreen) phone.screen()).getGameUI().isDieShowed(), 60));
-        phone.waitSeconds(2);
-        assertTrue(phone.texts().contains("OUT OF OIL"));
-        return MissionData.getRunSingleGame();
     }
 }

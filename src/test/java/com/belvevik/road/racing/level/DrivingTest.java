@@ -99,9 +99,7 @@ public class DrivingTest extends LevelOnPhone {
         assertFalse(phone.find("fuellow") != null);
         assertTrue(phone.waitFor(() -> fuel.getOilProgress() < .2f, 45));
         assertTrue("the fuel low alert pulses", phone.waitFor("fuellow", 2));
-        assertTrue(phone.waitFor(() -> game.getGameUI().isDieShowed(), 15));
-        phone.waitSeconds(2);
-        assertTrue(phone.texts().contains("OUT OF OIL"));
+        outOfOil(15);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.belvevik.road.racing.Actor.HillContactListener;
 import com.belvevik.road.racing.GameOnPhone;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
+import com.belvevik.road.racing.mission.MissionData;
 import com.belvevik.road.racing.screen.GameScreen;
 
 /**
@@ -120,6 +121,14 @@ public abstract class LevelOnPhone extends GameOnPhone {
             phone.press(button == 1 ? 700 : 90, 410);
         }
         held = button;
+    }
+
+    /** Waits at most seconds for the fuel to run out: the die screen says so. The run's metres. */
+    protected int outOfOil(float seconds) {
+        assertTrue(phone.waitFor(() -> ((GameScreen) phone.screen()).getGameUI().isDieShowed(), seconds));
+        phone.waitSeconds(2);
+        assertTrue(phone.texts().contains("OUT OF OIL"));
+        return MissionData.getRunSingleGame();
     }
 
     /** Pauses the run and goes back to the menu (its car page). */
