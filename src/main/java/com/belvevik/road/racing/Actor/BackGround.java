@@ -36,6 +36,8 @@ public class BackGround extends Stage {
 		// Removes the previous stage's actors so sun, stars and clouds don't pile up across
 		// stages.
 		this.clear();
+		// Only ALIEN_PLANET sets these again below, so no other stage's sky keeps its stars.
+		star1 = star2 = stone = null;
 		
 		Sprite sky = null;
 		switch (Var.currentStage) {
@@ -85,8 +87,6 @@ public class BackGround extends Stage {
 					.getAssetManager().get("pic/alpha.atlas", TextureAtlas.class)
 					.createSprite("sky-5");
 			sun=null;
-			// star1, star2 and stone are only set here and never cleared, so after ALIEN_PLANET
-			// they keep showing on later stages.
 			star1=new Image(HillClimbGame.getGame().getAssetManager().get("pic/space.atlas", TextureAtlas.class)
 					.findRegion("star-1-5"));
 			star2=new Image(HillClimbGame.getGame().getAssetManager().get("pic/space.atlas", TextureAtlas.class)

@@ -48,6 +48,7 @@ public class BeginOfRoad extends Actor {
 		fd.shape = shape;
 		shape.set(points);
 		beginOfRoad.createFixture(fd);
+		shape.dispose();
 
 		// The same tag goes on body and fixture so contact handling can recognise the start block
 		// either way.

@@ -438,12 +438,14 @@ public class CarFromJSON extends Actor
 		}
 		else
 		{
-			// If either wheel is still turning forward, both are stopped first.
+			// If either wheel is still turning forward, every wheel is stopped first.
 			if (tireBack.getAngularVelocity() < 0
 					|| tireFront.getAngularVelocity() < 0)
 			{
 				tireBack.setAngularVelocity(0);
 				tireFront.setAngularVelocity(0);
+				if (tireMiddle != null)
+					tireMiddle.setAngularVelocity(0);
 				engineSoundPitch = 0.5f;
 			}
 			// set the engine sound
@@ -454,8 +456,9 @@ public class CarFromJSON extends Actor
 					engineSoundPitch += 0.05f;
 				}
 
-				// Reversing below 1 m/s forward speed: the back wheel reverses at maxSpeed and the
-				// front at fourWD × maxSpeed, so a 2WD car (fourWD 0) reverses only at the rear.
+				// Reversing below 1 m/s forward speed: the back (and middle) wheel reverses at
+				// maxSpeed and the front at fourWD × maxSpeed, so a 2WD car (fourWD 0) reverses only
+				// at the rear.
 				if (tireFront.getAngularVelocity() < fourWD * maxSpeed)
 				{
 					tireFront.setAngularVelocity(fourWD * maxSpeed);
@@ -463,6 +466,10 @@ public class CarFromJSON extends Actor
 				if (tireBack.getAngularVelocity() < maxSpeed)
 				{
 					tireBack.setAngularVelocity(maxSpeed);
+				}
+				if (tireMiddle != null && tireMiddle.getAngularVelocity() < maxSpeed)
+				{
+					tireMiddle.setAngularVelocity(maxSpeed);
 				}
 
 			}
@@ -1182,6 +1189,8 @@ public class CarFromJSON extends Actor
 		body1.setGravityScale(downForce * 1.5f);
 
 		body2.setGravityScale(downForce);
+
+		fourWD = 0;
 
 		midAir = 1;
 

@@ -98,7 +98,7 @@ public class ForeGround2 extends Actor {
 		}else if (Var.leftPosition < left.getX() + left.getWidth() / 2) {
 			right.setPosition(middle.getX() + 1, middle.getY());
 			middle.setPosition(left.getX(), middle.getY());
-			left.setPosition(middle.getX() - left.getWidth() - 1, middle.getY());
+			left.setPosition(middle.getX() - left.getWidth() + 1, middle.getY());
 		}
 		
 		

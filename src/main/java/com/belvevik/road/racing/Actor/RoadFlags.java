@@ -19,6 +19,7 @@ public class RoadFlags extends Group
     @Override
     public void act(float delta)
     {
+        super.act(delta);
         long startRoadFlag = System.currentTimeMillis();
         
         // Flag n sits at world x n*32-4 and bgPoint is the same spot in pixels (100 per unit plus

@@ -61,6 +61,7 @@ public class RoadZombies extends Actor {
         // along than at startup.
         index = 1;
         NumOfZombie = 1;
+        teachingZombieCount = 0;
     }
 
     LinkedList<Zombie> zombies = new LinkedList<Zombie>();
@@ -291,7 +292,7 @@ public class RoadZombies extends Actor {
             }
         }
         long time2 = System.currentTimeMillis();
-        if (time2 - time1 > 2000000)
+        if (time2 - time1 > 2)
             Gdx.app.log(getClass().getName(), "draw: " + (time2 - time1));
     }
 }

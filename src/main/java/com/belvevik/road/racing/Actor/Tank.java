@@ -90,15 +90,14 @@ public class Tank extends Actor{
 	}
 	
 	/**
-	 * A barrel that has exploded keeps its (sensor) body here, and the flag is cleared. Any
-	 * other barrel's body is destroyed. body is nulled in both cases.
+	 * Destroys the barrel's body, the (sensor) body of one that has exploded too, and clears the
+	 * flag. body is nulled.
 	 */
 	public void release(){
 		if(isBombed){
 			isBombed = false;
-		}else{
-			GameScreen.world.destroyBody(body);
 		}
+		GameScreen.world.destroyBody(body);
 		body = null;
 	}
 	
@@ -166,8 +165,9 @@ public class Tank extends Actor{
 	}
 	
 	/**
-	 * Keeps only hits on bodies whose user data is one of the two ground tags. Returning 0 stops
-	 * the cast at that hit; returning -1 ignores the fixture.
+	 * Keeps only hits on bodies whose user data is one of the two ground tags. Returning the
+	 * fraction clips the cast at that hit, so the nearest one (a bridge above the ground) is kept;
+	 * returning -1 ignores the fixture.
 	 */
 	class RayCast implements RayCastCallback{
 		Vector2 intersectPoint = new Vector2();
@@ -182,7 +182,7 @@ public class Tank extends Actor{
 			if((fixture.getBody().getUserData() instanceof Integer) && 
 					(((Integer)fixture.getBody().getUserData()==262144) || ((Integer)fixture.getBody().getUserData()==524288))	){
 				intersectPoint.set(point);
-				return 0;
+				return fraction;
 			}else{
 				return -1;
 			}

@@ -23,6 +23,7 @@ public class TireParticleEffect extends Actor{
 	CarFromJSON car;
 	Vector2 normal,position;
 	ParticleEffectPool effectPool;
+	RangedData angle; // the smoke file's emission angle, before any normal is added
 	long last_add_time;
 	public TireParticleEffect(CarFromJSON car) {
 		this.car=car;
@@ -49,6 +50,7 @@ public class TireParticleEffect extends Actor{
 		effect.load(Gdx.files.internal(effectFileName), atlas);
 		// Pool starts with 1 effect and keeps at most 4 freed ones.
 		effectPool = new ParticleEffectPool(effect, 1, 4);
+		angle = new RangedData(effect.getEmitters().get(0).getAngle());
 
 	}
 	public void addTireEffect() {
@@ -62,14 +64,15 @@ public class TireParticleEffect extends Actor{
 		// Rotates the emitter's range by the contact normal's angle less 90, so a normal pointing
 		// straight up adds zero.
 		float angle_temp=normal.angle()-90;
-		float old_lowamx=emitter.getAngle().getHighMax()+angle_temp;
-		float old_lowamn=emitter.getAngle().getHighMin()+angle_temp;
-		float old_higmx=emitter.getAngle().getLowMax()+angle_temp;
-		float old_higmn=emitter.getAngle().getLowMin()+angle_temp;
+		// A pooled effect keeps the angle it was last given, so the file's angle is the base.
+		float old_lowamx=angle.highMax+angle_temp;
+		float old_lowamn=angle.highMin+angle_temp;
+		float old_higmx=angle.lowMax+angle_temp;
+		float old_higmn=angle.lowMin+angle_temp;
 		// The high pair is taken from the angle's high values and the low pair from its low
-		// values, but both are written into emission, not angle.
-		emitter.getEmission().setHigh(old_lowamn,old_lowamx);
-		emitter.getEmission().setLow(old_higmn,old_higmx);
+		// values.
+		emitter.getAngle().setHigh(old_lowamn,old_lowamx);
+		emitter.getAngle().setLow(old_higmn,old_higmx);
 		effect_list.add(effect);
 	}
 	public void updateTireEffectInfo(Vector2 position,Vector2 normal,float tangentImpluse) {

@@ -541,12 +541,13 @@ public class Zombie extends Actor {
 		public float reportRayFixture(Fixture fixture, Vector2 point,
 				Vector2 normal, float fraction) {
 			Object userData = fixture.getBody().getUserData();
-			// Ground or bridge bodies both count as a surface to stand on.
+			// Ground or bridge bodies both count as a surface to stand on; returning the fraction
+			// clips the ray there, so the nearest (highest) one is kept.
 			if (userData instanceof Integer
 					&& (((Integer) userData).intValue() == 262144
 							|| ((Integer) userData).intValue() == 524288)) {
 				intersectPoint.set(point);
-				return 0;
+				return fraction;
 			} else {
 				return -1;
 			}

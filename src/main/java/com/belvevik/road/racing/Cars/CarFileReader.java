@@ -42,10 +42,9 @@ public class CarFileReader {
                         Gdx.files.internal(fileName).read()), 32 * 1024);
                 String c;
                 while ((c = reader.readLine()) != null) {
-                    // Drops everything from the first '/' onward, not from "//", so a single '/'
-                    // earlier on a line that also holds "//" cuts the line there too.
+                    // Drops a trailing "//" comment.
                     if(c.contains("//")) {
-                        c = c.substring(0, c.indexOf("/"));
+                        c = c.substring(0, c.indexOf("//"));
                     }
                     // Lines are appended without separators, so a whole file becomes one string
                     // and line breaks carry no meaning to readers of builder.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -45,7 +46,7 @@ public class RoadBackGroundLoader extends AsynchronousAssetLoader<MapLoader.Road
 		{
 			reader = new BufferedReader(new InputStreamReader(fileHandle.read()));
 			// A missing or non-numeric first line throws here; the exception is caught below and
-			// an empty background is returned.
+			// rethrown to the asset manager.
 			int cnt = Integer.parseInt(reader.readLine());
 			for (int i = 0; i< cnt; ++i)
 			{
@@ -67,6 +68,8 @@ public class RoadBackGroundLoader extends AsynchronousAssetLoader<MapLoader.Road
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// the asset manager reports the failure; loadSync never hands out a partial load
+			throw new GdxRuntimeException("Couldn't load " + fileName, e);
 		}
 		finally
 		{

@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,7 +50,7 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 			String[] strs = s.split(" ");
 			int cnt = Integer.parseInt(strs[0]);
 			// A second line with fewer than two space-separated fields throws; the exception is
-			// caught and road stays empty.
+			// caught and rethrown to the asset manager.
 			int bridgeCnt = Integer.parseInt(strs[1]);
 			for (int i = 0; i<cnt; ++i)
 			{
@@ -76,6 +77,8 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// the asset manager reports the failure; loadSync never hands out a partial load
+			throw new GdxRuntimeException("Couldn't load " + fileName, e);
 		}
 		finally
 		{

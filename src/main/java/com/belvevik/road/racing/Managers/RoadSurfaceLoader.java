@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -70,6 +71,8 @@ public class RoadSurfaceLoader extends AsynchronousAssetLoader<MapLoader.RoadSur
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// the asset manager reports the failure; loadSync never hands out a partial load
+			throw new GdxRuntimeException("Couldn't load " + fileName, e);
 		}
 		finally
 		{

@@ -3,6 +3,7 @@ package com.belvevik.road.racing.Managers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -82,7 +83,7 @@ public class ZombieModelLoader {
     public Vector2[] getModelVectors(String id){
         // Each caller gets fresh Vector2 copies, so changing the returned points leaves the shared
         // model data unchanged. An unknown id fails here with a NullPointerException.
-        Vector2[] tmp =instance.modelData.get(id).getPoints();
+        Vector2[] tmp =modelData.get(id).getPoints();
         Vector2[] tmp2 = new Vector2[tmp.length];
         for (int i = 0; i < tmp.length; i++) {
             tmp2[i] = new Vector2(tmp[i]);
@@ -120,6 +121,8 @@ public class ZombieModelLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a broken entry fails the load instead of leaving the later models missing
+            throw new GdxRuntimeException("Couldn't load " + file, e);
         } finally {
             if (reader != null) {
                 try {

@@ -13,8 +13,11 @@ import org.junit.runners.MethodSorters;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.utils.Array;
 import com.belvevik.road.racing.Actor.Skills;
+import com.belvevik.road.racing.Actor.Tank;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.mission.MissionData;
@@ -100,6 +103,13 @@ public class DrivingTest extends LevelOnPhone {
         assertTrue(phone.waitFor(() -> fuel.getOilProgress() < .2f, 45));
         assertTrue("the fuel low alert pulses", phone.waitFor("fuellow", 2));
         outOfOil(15);
+        phone.tap("restart"); // every barrel goes back to the pool with its body, the burst one too
+        phone.waitSeconds(0.5f);
+        Array<Body> bodies = new Array<Body>();
+        GameScreen.world.getBodies(bodies);
+        for (Body b : bodies) {
+            assertFalse("a barrel's body is left in the world", b.getUserData() instanceof Tank);
+        }
     }
 
     @Test
