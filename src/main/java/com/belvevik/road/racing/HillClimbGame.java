@@ -60,6 +60,7 @@ public class HillClimbGame extends Game {
     public void dispose() {
         Gdx.app.log(getClass().getName(), "dispose");
         super.dispose();
+        loadScreen.dispose();
         AudioController.destory();
         assets.dispose();
         batch.dispose();

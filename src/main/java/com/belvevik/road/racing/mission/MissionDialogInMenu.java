@@ -71,10 +71,14 @@ public class MissionDialogInMenu extends Group {
 		});
 
 		// A tap anywhere on the group closes the dialog, just as the back button does, so the
-		// backdrop also works as a dismiss area.
+		// backdrop also works as a dismiss area. A tap on the back button is left to its own
+		// listener.
 		addListener(new ActorGestureListener() {
 			public void tap(InputEvent event, float x, float y, int count,
 					int button) {
+				if (event.getTarget().isDescendantOf(back)) {
+					return;
+				}
 				AudioController.getInstance().playSound(1);
 				menu.backFromDialog();
 

@@ -56,6 +56,10 @@ public class DailyBonus extends Group {
     }
 
     public void dismiss(){
+        // Today's bonus is paid once: a tap while the panel slides away claims nothing.
+        if (!menu.isDailyBonusOn) {
+            return;
+        }
         // Assumes loginDays is 1..5, set by setLoginDays before show; any other value makes index
         // fall outside the five-slot arrays.
         int index = loginDays-1;

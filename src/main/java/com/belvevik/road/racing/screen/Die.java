@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
@@ -315,6 +316,9 @@ public class Die extends Group {
 			// The origin (100,70) in virtual units is scaled the same way, so the same scene area
 			// is grabbed at any resolution. Pixmap rows come from the framebuffer bottom-up, hence
 			// the vertical flip below.
+			if (pixmap != null) {
+				pixmap.dispose(); // the last shot's, replaced with its texture below
+			}
 			pixmap = ScreenUtils.getFrameBufferPixmap((int) (100f * screen_width / 800f),
 					(int) (70f * screen_height / 480f), capture_w, capture_h);
 
@@ -330,6 +334,7 @@ public class Die extends Group {
 				// the group.
 				if (dieImg != null) {
 					dieImg.remove();
+					((TextureRegionDrawable) dieImg.getDrawable()).getRegion().getTexture().dispose();
 				}
 
 				dieImg = new Image(region);
@@ -367,8 +372,12 @@ public class Die extends Group {
 
 			try {
 				// A missing or unreadable file is only logged; pixmap then keeps its previous
-				// value and that older image is shown.
+				// value and that older image is shown. A read one replaces it.
+				Pixmap old = pixmap;
 				pixmap = PixmapIO.readCIM(Gdx.files.local("current.cim"));
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -384,6 +393,7 @@ public class Die extends Group {
 
 				if (dieImg != null) {
 					dieImg.remove();
+					((TextureRegionDrawable) dieImg.getDrawable()).getRegion().getTexture().dispose();
 				}
 
 				dieImg = new Image(region);

@@ -279,10 +279,14 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 		pauseScreen = new Pause(this);
 
 		// Fades the HUD, shows the pause overlay and stops the game loop. The keyDown BACK branch
-		// repeats this sequence.
+		// repeats this sequence. Nothing happens once the car has died, so the pause overlay
+		// cannot end up under the death overlay.
 		pause.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
+				if (isDieShowed) {
+					return;
+				}
 				inGameUI.addAction(Actions.fadeOut(0.1f));
 				pauseScreen.show();
 				addActor(pauseScreen);

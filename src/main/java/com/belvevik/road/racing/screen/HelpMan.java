@@ -65,8 +65,9 @@ public class HelpMan extends Group {
 	public void setSpeakText (String text) {
 		
 		speakText.setText(text);
-		// Resets the scale before adding a new pulse. Earlier forever actions are not cleared
-		// here, so repeated calls stack pulses. The tap handlers clear them.
+		// Clears the last pulse and resets the scale before adding a new one, so repeated calls
+		// never stack pulses.
+		manGroup.clearActions();
 		manGroup.setScale(1.0f);
 		manGroup.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.5f), Actions.scaleBy(-0.1f, -0.1f, 0.5f))));
 		

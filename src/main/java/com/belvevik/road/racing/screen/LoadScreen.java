@@ -34,6 +34,7 @@ public class LoadScreen extends ScreenDelegate {
 	Sprite wheel;
 	Sprite loading;
 	Sprite dot;
+	TextureAtlas atlas;
 	
 	public Var.LoadTask loadTask;
 	Screen nextScreen;
@@ -48,7 +49,7 @@ public class LoadScreen extends ScreenDelegate {
 
 		camera.update();
 
-		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("pic/load.atlas"));
+		atlas = new TextureAtlas(Gdx.files.internal("pic/load.atlas"));
 		logo = atlas.createSprite("loading_logo");
 		wheel = atlas.createSprite("loading_wheel");
 		loading = atlas.createSprite("loading");
@@ -96,6 +97,12 @@ public class LoadScreen extends ScreenDelegate {
     	Gdx.app.log(getClass().getName(), "hide");
     	AudioController.getInstance().stopMusic();
     }
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		atlas.dispose();
+	}
 
 	/**
 	 * @see com.badlogic.gdx.Screen#render(float)

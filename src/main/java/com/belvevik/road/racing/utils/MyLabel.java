@@ -71,6 +71,7 @@ public class MyLabel extends Group {
     //在某一处输出字符串
     private void drawSequenceAt(String s, float x, float y) {
         multiLine = false;
+        once = false;
         this.sequence = s;
         //每次都清空原来的值
         for (Actor c : this.getChildren()) {

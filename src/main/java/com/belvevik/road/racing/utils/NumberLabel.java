@@ -10,7 +10,7 @@ public class NumberLabel extends MyLabel {
      * Only sets the target; act moves the shown number toward it over frames.
      */
     public void setText(int num) {
-        if (num == currNum) {
+        if (num == targetNum) {
             return;
         }
         //需要改变数字公式了
@@ -30,6 +30,10 @@ public class NumberLabel extends MyLabel {
             super.setText(String.valueOf(currNum));
         } else if (currNum < targetNum) {
             currNum++;
+            super.setText(String.valueOf(currNum));
+        } else if (currNum > targetNum) {
+            // a smaller number is shown at once
+            currNum = targetNum;
             super.setText(String.valueOf(currNum));
         }
 

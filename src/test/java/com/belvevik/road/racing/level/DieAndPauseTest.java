@@ -3,6 +3,7 @@ package com.belvevik.road.racing.level;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.mission.MissionData;
@@ -43,6 +47,12 @@ public class DieAndPauseTest extends LevelOnPhone {
         phone.tap("menu");
         assertTrue(phone.waitFor("carGroup", 20));
         assertTrue(phone.texts().contains("2 / 143"));
+    }
+
+    /** The texture of the screen shot that the die screen shows. */
+    private static Texture shot(GameScreen game) throws ReflectiveOperationException {
+        Image shot = (Image) field(field(field(game.getGameUI(), "dieScreen"), "dieLeftFrame"), "dieImg");
+        return ((TextureRegionDrawable) shot.getDrawable()).getRegion().getTexture();
     }
 
     private long count(String region) {
@@ -109,7 +119,8 @@ public class DieAndPauseTest extends LevelOnPhone {
     }
 
     @Test
-    public void runEndsOnTheDieScreenThatSavesANewBestUnlocksTheNextStageAndAsksForARating() {
+    public void runEndsOnTheDieScreenThatSavesANewBestUnlocksTheNextStageAndAsksForARating()
+            throws ReflectiveOperationException {
         PreferenceSettings.updateCarBought(Var.Cars.MOTOR.getIndexOfCar());
         PreferenceSettings.updateCarBought(Var.Cars.TRUCK.getIndexOfCar());
         for (int i = 0; i < 5; i++) {
@@ -141,6 +152,7 @@ public class DieAndPauseTest extends LevelOnPhone {
         startRun(Var.Stages.FOREST, Var.Cars.TRUCK, true);
         assertTrue(drive(90, () -> MissionData.getRunSingleGame() > Math.max(best, 500)));
         run = outOfOil(60);
+        Texture shot = shot(game);
         assertEquals(run, PreferenceSettings.getBestMeter(Var.Stages.FOREST));
         assertNotNull(phone.find("new_record"));
         phone.tap("rate_later");
@@ -152,6 +164,8 @@ public class DieAndPauseTest extends LevelOnPhone {
         phone.waitSeconds(0.5f);
         assertTrue(drive(300, () -> MissionData.getRunSingleGame() >= Level.stageUnlockMeters[1]));
         run = outOfOil(60);
+        assertEquals("the last shot is released with the new one", 0, shot.getTextureObjectHandle());
+        assertNotEquals(0, shot(game).getTextureObjectHandle());
         assertEquals(run, PreferenceSettings.getBestMeter(Var.Stages.FOREST));
         phone.tap("rate_now");
         phone.waitSeconds(1);

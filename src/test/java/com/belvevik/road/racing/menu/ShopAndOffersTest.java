@@ -60,6 +60,7 @@ public class ShopAndOffersTest extends MenuOnPhone {
         playAndBack();
         assertTrue(showing(DailyBonus.class));
         phone.tap(553, 162); // day 3
+        phone.tap(553, 162); // again, while the panel slides away: paid once
         phone.waitSeconds(1);
         assertFalse(showing(DailyBonus.class));
         assertEquals(1000, coins());
