@@ -1,6 +1,7 @@
 package skeleton;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
@@ -52,8 +53,12 @@ public class SkeletonFactory{
 		if(result == null){
 			// Gdx.app must be the Android Activity here, because its Resources supply the compiled
 			// XML parser.
-			XmlPullParser parser = ((Activity)Gdx.app).getResources().getXml(resid);
-			result = inflate(parser);
+			XmlResourceParser parser = ((Activity)Gdx.app).getResources().getXml(resid);
+			try {
+				result = inflate(parser);
+			} finally {
+				parser.close();
+			}
 			_skeleton_manager.put(resid, result);
 		}
 		return result;

@@ -48,7 +48,8 @@ public class RokonAudio {
 	public void destroy() {
 		try {
 			for (loopIndex = 0; loopIndex < MAX_STREAMS; loopIndex++) {
-				soundArr[loopIndex].unload();
+				if (soundArr[loopIndex] != null)
+					soundArr[loopIndex].unload();
 			}
 
 			soundPool.release();
@@ -74,6 +75,7 @@ public class RokonAudio {
 		try {
 			AssetFileDescriptor assetFileDescriptor = ((MainActivity)Gdx.app).getAssets().openFd(filename);
 			int id = soundPool.load(assetFileDescriptor, 0);
+			assetFileDescriptor.close();
 
 			soundfile = new SoundFile(id);
 

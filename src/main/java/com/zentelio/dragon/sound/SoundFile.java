@@ -37,7 +37,7 @@ public class SoundFile {
 		if (RokonAudio.mute)
 			return null;
 
-		int result = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 0, -1, 1f);
+		result = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 0, -1, 1f);
 
 		if (result != 0) {
 			this.audioStream = new AudioStream(result, true, 1.0f);
@@ -48,10 +48,10 @@ public class SoundFile {
 	}
 
 	/**
-	 * audioStream holds only the most recent stream from play or playContinuous.
+	 * audioStream and result hold only the most recent stream from play or playContinuous.
 	 */
 	public void stop() {
-		RokonAudio.singleton.getSoundPool().stop(id);
+		RokonAudio.singleton.getSoundPool().stop(result);
 
 		if (audioStream != null) {
 			audioStream.pause();
