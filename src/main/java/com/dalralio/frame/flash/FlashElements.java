@@ -7,16 +7,16 @@ package com.dalralio.frame.flash;
 public class FlashElements
 {
 	public Layer[] layers;
-	public int layersNumer = 0;
+	public int layersNumber = 0;
 	public float width = 0.0f;
 	public float height = 0.0f;
 	public float endTime = 0.0f;
 	public int state;
 	
-	public FlashElements(int layersNumerber, float width, float height, float endTime)
+	public FlashElements(int layersNumber, float width, float height, float endTime)
 	{
-		this.layersNumer = layersNumerber;
-		this.layers = new Layer[layersNumerber];
+		this.layersNumber = layersNumber;
+		this.layers = new Layer[layersNumber];
 		this.width = width;
 		this.height = height;
 		this.endTime = endTime;

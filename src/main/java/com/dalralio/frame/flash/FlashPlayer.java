@@ -103,8 +103,8 @@ public class FlashPlayer implements Flash, Cloneable
 	 */
 	private void initLayerPlayer(FlashElements flashElement, TextureAtlas texture)
 	{
-		layerPlayer = new LayerPlayer[flashElement.layersNumer];
-		for (int i = 0; i < flashElement.layersNumer; i++)
+		layerPlayer = new LayerPlayer[flashElement.layersNumber];
+		for (int i = 0; i < flashElement.layersNumber; i++)
 		{
 			layerPlayer[i] = new LayerPlayer(flashElement.layers[i], texture);
 		}
@@ -153,7 +153,7 @@ public class FlashPlayer implements Flash, Cloneable
 				layerPlayer[i].drawLayerEnd(batch, tmp);
 				continue;
 			}
-			layerPlayer[i].updataLayer(runTime, isLooping);
+			layerPlayer[i].updateLayer(runTime, isLooping);
 			
 			layerPlayer[i].drawLayer(batch, tmp);
 		}
@@ -190,9 +190,9 @@ public class FlashPlayer implements Flash, Cloneable
 					continue;
 				}
 				if(isBack){
-					layerPlayer[i].updataLayerBack(this.runTime, inScreen && !isLooping);
+					layerPlayer[i].updateLayerBack(this.runTime, inScreen && !isLooping);
 				}else{
-					layerPlayer[i].updataLayer(this.runTime, inScreen && !isLooping);
+					layerPlayer[i].updateLayer(this.runTime, inScreen && !isLooping);
 				}
 				
 				layerPlayer[i].drawLayer(batcher, position);
@@ -255,7 +255,7 @@ public class FlashPlayer implements Flash, Cloneable
 		state = play;
 		isEnd = false;
 		runTime = 0f;
-		for (int i = 0; i < flashElement.layersNumer; i++)
+		for (int i = 0; i < flashElement.layersNumber; i++)
 		{
 			layerPlayer[i].reset();
 		}

@@ -39,7 +39,7 @@ public class LayerPlayer
 	 * Steps forward to the frame runTime is in. Past the last frame's end the last frame stays
 	 * shown when keepEnd is true, otherwise the layer shows nothing.
 	 */
-	public void updataLayer(float runTime, boolean keepEnd)
+	public void updateLayer(float runTime, boolean keepEnd)
 	{
 		while (index < layer.frames.length - 1 && runTime >= layer.frames[index].endTime)
 		{
@@ -52,7 +52,7 @@ public class LayerPlayer
 	 * Steps back to the frame runTime is in. Before the first frame's start the first frame stays
 	 * shown when keepEnd is true, otherwise the layer shows nothing.
 	 */
-	public void updataLayerBack(float runTime, boolean keepEnd)
+	public void updateLayerBack(float runTime, boolean keepEnd)
 	{
 		while (index > 0 && runTime < layer.frames[index].startTime)
 		{
