@@ -46,8 +46,8 @@ public class ElementPlayer
 	 */
 	private void drawQuad(SpriteBatch batcher, TextureRegion region, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3)
 	{
-		float c = batcher.getColor().toFloatBits();
-		batcher.draw(region.getTexture(), new float[] {x0, y0, c, region.getU(), region.getV2(), x1, y1, c, region.getU(), region.getV(),
-				x2, y2, c, region.getU2(), region.getV(), x3, y3, c, region.getU2(), region.getV2()}, 0, 20);
+		float color = batcher.getColor().toFloatBits();
+		batcher.draw(region.getTexture(), new float[] {x0, y0, color, region.getU(), region.getV2(), x1, y1, color, region.getU(), region.getV(),
+				x2, y2, color, region.getU2(), region.getV(), x3, y3, color, region.getU2(), region.getV2()}, 0, 20);
 	}
 }

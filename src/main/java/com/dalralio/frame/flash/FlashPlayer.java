@@ -111,7 +111,7 @@ public class FlashPlayer implements Flash, Cloneable
 	}
 	
 	
-	Matrix4 temp_matrix = new Matrix4();
+	Matrix4 saved_matrix = new Matrix4();
 	Matrix4 mutable_matrix = new Matrix4();
 	/**
 	 * userData must be set, because getUserData() is dereferenced first.
@@ -124,9 +124,9 @@ public class FlashPlayer implements Flash, Cloneable
 		
 		// Saves the batch transform so it is restored at the end. Otherwise later draws would
 		// inherit this translation, scale and rotation.
-		temp_matrix.set( batch.getTransformMatrix().val );// save old
+		saved_matrix.set( batch.getTransformMatrix().val );// save old
 		
-		mutable_matrix.set(temp_matrix);
+		mutable_matrix.set(saved_matrix);
 		
 		// With translate, then scale, then rotate, points are rotated and scaled about position +
 		// origin. For example, position (100, 50) with origin (10, 20) pivots at (110, 70).
@@ -141,45 +141,45 @@ public class FlashPlayer implements Flash, Cloneable
 		
 		// When stopped, layers draw at (0, 0). In play or pause they draw at (-15 - origin.x,
 		// -origin.y), which puts the origin on the pivot.
-		Vector2 tmp = new Vector2();
+		Vector2 layerPosition = new Vector2();
 		if(state == play || state == pause){
-			tmp.set(-15 - this.origin.x,
+			layerPosition.set(-15 - this.origin.x,
 						0 - this.origin.y);
 		}
 		
 		// Drawn from the last layer to the first, so layer 0 ends up on top.
 		for (int i = layerPlayer.length - 1; i >= 0; i--){
 			if(isEnd){
-				layerPlayer[i].drawLayerEnd(batch, tmp);
+				layerPlayer[i].drawLayerEnd(batch, layerPosition);
 				continue;
 			}
 			layerPlayer[i].updateLayer(runTime, isLooping);
 			
-			layerPlayer[i].drawLayer(batch, tmp);
+			layerPlayer[i].drawLayer(batch, layerPosition);
 		}
 		
 		
-		batch.setTransformMatrix(temp_matrix);
+		batch.setTransformMatrix(saved_matrix);
 		Log.i("flashInfo", this.getUserData() + " : " + this.origin.toString());
 	}
 	
 	/**
-	 * scale multiplies elapsed time. For example, 0.5 plays at half speed.
+	 * timeScale multiplies elapsed time. For example, 0.5 plays at half speed.
 	 */
-	public void drawFlash(SpriteBatch batcher, float deltaTime, float scale){
-		drawFlash(batcher, deltaTime * scale);
+	public void drawFlash(SpriteBatch batcher, float deltaTime, float timeScale){
+		drawFlash(batcher, deltaTime * timeScale);
 	}
 	
 	/**
 	 * Unlike the overload above, this one draws nothing when stopped and applies no origin, scale
 	 * or rotation.
 	 */
-	public void drawFlash(SpriteBatch batcher, float deltaTime, boolean isBack ,float scale)
+	public void drawFlash(SpriteBatch batcher, float deltaTime, boolean isBack ,float timeScale)
 	{
 		if(isBack){
-			this.updateRunTimeBack(deltaTime * scale);
+			this.updateRunTimeBack(deltaTime * timeScale);
 		}else{
-			this.updateRunTime(deltaTime * scale);
+			this.updateRunTime(deltaTime * timeScale);
 		}
 		if(state == play || state == pause)
 		{
@@ -356,8 +356,8 @@ public class FlashPlayer implements Flash, Cloneable
 	}
 	
 	public String userData = null;
-	public void setUserData( String s){
-		this.userData = s;
+	public void setUserData( String userData){
+		this.userData = userData;
 	}
 	
 	public String getUserData(){
