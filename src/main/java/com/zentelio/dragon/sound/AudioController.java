@@ -71,8 +71,8 @@ public class AudioController {
 	 * The index must be valid for SoundConstants.sound_files. Returns -1 when sound is muted or
 	 * "sound/" + name is not yet loaded in the asset manager.
 	 */
-	public long playSound(int i_snd) {
-		String file = SoundConstants.sound_files[i_snd];
+	public long playSound(int soundIndex) {
+		String file = SoundConstants.sound_files[soundIndex];
 		long soundID = -1;
 
 		if (!isSoundMute) {

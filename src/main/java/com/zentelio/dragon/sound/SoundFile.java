@@ -1,7 +1,7 @@
 package com.zentelio.dragon.sound;
 
 public class SoundFile {
-	private int id, result;
+	private int id, streamId;
 	private AudioStream audioStream;
 
 	public SoundFile(int id) {
@@ -20,10 +20,10 @@ public class SoundFile {
 		if (RokonAudio.mute)
 			return null;
 
-		result = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 1, 0, 1f);
+		streamId = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 1, 0, 1f);
 
-		if (result != 0) {
-			this.audioStream = new AudioStream(result, false, 1.0f);
+		if (streamId != 0) {
+			this.audioStream = new AudioStream(streamId, false, 1.0f);
 			return this.audioStream;
 		}
 
@@ -37,10 +37,10 @@ public class SoundFile {
 		if (RokonAudio.mute)
 			return null;
 
-		result = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 0, -1, 1f);
+		streamId = RokonAudio.singleton.getSoundPool().play(id, 1f, 1f, 0, -1, 1f);
 
-		if (result != 0) {
-			this.audioStream = new AudioStream(result, true, 1.0f);
+		if (streamId != 0) {
+			this.audioStream = new AudioStream(streamId, true, 1.0f);
 			return this.audioStream;
 		}
 
@@ -48,10 +48,10 @@ public class SoundFile {
 	}
 
 	/**
-	 * audioStream and result hold only the most recent stream from play or playContinuous.
+	 * audioStream and streamId hold only the most recent stream from play or playContinuous.
 	 */
 	public void stop() {
-		RokonAudio.singleton.getSoundPool().stop(result);
+		RokonAudio.singleton.getSoundPool().stop(streamId);
 
 		if (audioStream != null) {
 			audioStream.pause();
