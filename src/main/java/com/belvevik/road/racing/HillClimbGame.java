@@ -61,7 +61,7 @@ public class HillClimbGame extends Game {
         Gdx.app.log(getClass().getName(), "dispose");
         super.dispose();
         loadScreen.dispose();
-        AudioController.destory();
+        AudioController.destroy();
         assets.dispose();
         batch.dispose();
     }

@@ -18,7 +18,7 @@ public class AudioController {
 	private static AudioController _INSTANCE;
 
 	/**
-	 * Created lazily on first call. After destory, the next call builds a fresh instance that
+	 * Created lazily on first call. After destroy, the next call builds a fresh instance that
 	 * rereads the stored mute flags.
 	 */
 	public static AudioController getInstance() {
@@ -29,7 +29,7 @@ public class AudioController {
 		return _INSTANCE;
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		if (_INSTANCE != null) {
 			_INSTANCE.dealloc();
 			_INSTANCE = null;

@@ -27,7 +27,7 @@ public abstract class GameOnPhone {
     public void bootGame() {
         String reason = Phone.unsupportedReason();
         Assume.assumeTrue(reason, reason == null);
-        AudioController.destory();
+        AudioController.destroy();
         phone = Phone.boot();
     }
 
