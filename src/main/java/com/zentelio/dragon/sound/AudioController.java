@@ -78,7 +78,7 @@ public class AudioController {
 		if (!isSoundMute) {
 			file = "sound/" + file;
 			if(assetManager!=null&&assetManager.isLoaded(file, Sound.class)){
-				curr_sound = (Sound) assetManager.get(file, Sound.class);
+				curr_sound = assetManager.get(file, Sound.class);
 			} else {
 				return soundID;
 			}
