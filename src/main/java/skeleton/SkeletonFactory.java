@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.view.InflateException;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class SkeletonFactory{
 				String cy = attrs.getAttributeValue(null, "cY");
 				bone.setXY(Float.parseFloat(x),Float.parseFloat(y));
 				// 角度转弧度
-				bone.setSkewXY(Float.parseFloat(kx)*0.017453292f,Float.parseFloat(ky)*0.017453292f);
+				bone.setSkewXY(Float.parseFloat(kx)*MathUtils.degreesToRadians,Float.parseFloat(ky)*MathUtils.degreesToRadians);
 				bone.setScaleXY(Float.parseFloat(cx),Float.parseFloat(cy));
 				int dd = parser.getDepth();
 				while(true){
@@ -413,8 +414,8 @@ public class SkeletonFactory{
 				frame_data.y = Float.parseFloat(attrs.getAttributeValue(null, "y"));
 				
 				// 角度转弧度
-				frame_data.skew_x = Float.parseFloat(attrs.getAttributeValue(null, "kX")) * 0.017453292f;
-				frame_data.skew_y = Float.parseFloat(attrs.getAttributeValue(null, "kY")) * 0.017453292f;
+				frame_data.skew_x = Float.parseFloat(attrs.getAttributeValue(null, "kX")) * MathUtils.degreesToRadians;
+				frame_data.skew_y = Float.parseFloat(attrs.getAttributeValue(null, "kY")) * MathUtils.degreesToRadians;
 				
 				frame_data.z_order = attrs.getAttributeIntValue(null, "z", 0);
 				// dr defaults to 0, and a 0-length frame adds nothing to the accumulated time used
