@@ -143,9 +143,9 @@ public class SkeletonFactory{
 					if(bone.parent != null){
 						BoneData parent = null;
 						for(int j = 0;j < bones.size();j++){
-							BoneData x_bone = bones.get(j);
-							if(x_bone.name.equals(bone.parent)){
-								parent = x_bone;
+							BoneData candidate = bones.get(j);
+							if(candidate.name.equals(bone.parent)){
+								parent = candidate;
 								break;
 							}
 						}
@@ -158,10 +158,10 @@ public class SkeletonFactory{
 						help_node2.setSkewXY(parent.skew_x, parent.skew_y);
 						help_node2.setScaleXY(1.0f, 1.0f);
 						TransfromUtils.transfromPointWithParent(help_node1, help_node2);
-						BoneData x_bone = new BoneData();
-						x_bone.init(bone.name, bone.parent, help_node1.x,  help_node1.y, help_node1.skew_x, help_node1.skew_y, help_node1.scale_x, help_node1.scale_y, bone.z_order);
-						x_bone.display_list = bone.display_list;
-						armature_data.addBoneData(x_bone);
+						BoneData local_bone = new BoneData();
+						local_bone.init(bone.name, bone.parent, help_node1.x,  help_node1.y, help_node1.skew_x, help_node1.skew_y, help_node1.scale_x, help_node1.scale_y, bone.z_order);
+						local_bone.display_list = bone.display_list;
+						armature_data.addBoneData(local_bone);
 					}else{
 						armature_data.addBoneData(bone);
 					}
@@ -198,15 +198,15 @@ public class SkeletonFactory{
 				// 角度转弧度
 				bone.setSkewXY(Float.parseFloat(kx)*MathUtils.degreesToRadians,Float.parseFloat(ky)*MathUtils.degreesToRadians);
 				bone.setScaleXY(Float.parseFloat(cx),Float.parseFloat(cy));
-				int dd = parser.getDepth();
+				int bone_depth = parser.getDepth();
 				while(true){
 					type = parser.next();
-					if(( type == XmlPullParser.END_TAG && parser.getDepth() <= dd) || type == XmlPullParser.END_DOCUMENT){
+					if(( type == XmlPullParser.END_TAG && parser.getDepth() <= bone_depth) || type == XmlPullParser.END_DOCUMENT){
 						break;
 					}if(type != XmlPullParser.START_TAG)
 						continue;
-					final String n = parser.getName();
-					if(n.equals("d")){
+					final String tag_name = parser.getName();
+					if(tag_name.equals("d")){
 						// Any nonzero isArmature counts as true. A missing attribute gives 0,
 						// which means false.
 						DisplayData display = new DisplayData(attrs.getAttributeValue(null, "name"),attrs.getAttributeIntValue(null, "isArmature", 0) != 0);
@@ -256,14 +256,14 @@ public class SkeletonFactory{
 				movement_data.duration_tween = attrs.getAttributeIntValue(null, "drTW", 0);
 				// Only lp="1" loops. Any other value, or a missing lp, does not.
 				movement_data.loop = (attrs.getAttributeIntValue(null, "lp", 0) == 1) ? true : false;
-				String temp = attrs.getAttributeValue(null, "twE");
-				if(temp != null){
+				String easing = attrs.getAttributeValue(null, "twE");
+				if(easing != null){
 					// A NaN easing is stored as -2. Other values are truncated toward zero, so
 					// "0.5" gives 0 and "-1" gives -1.
-					if(temp.endsWith("NaN")){//NaN 记为-2
+					if(easing.endsWith("NaN")){//NaN 记为-2
 						movement_data.tween_easing = -2;
 					}else{
-						movement_data.tween_easing = (int)Float.parseFloat(temp);
+						movement_data.tween_easing = (int)Float.parseFloat(easing);
 					}
 				}
 				ArrayList<MovementBoneData> movement_bone_list = parserMovementBones(parser,attrs,parser.getDepth());
@@ -421,12 +421,12 @@ public class SkeletonFactory{
 				// dr defaults to 0, and a 0-length frame adds nothing to the accumulated time used
 				// to match parent frames.
 				frame_data.duration = attrs.getAttributeIntValue(null, "dr", 0);
-				String temp = attrs.getAttributeValue(null, "twE");
-				if(temp != null){
-					if(temp.endsWith("NaN")){//NaN 记为-2
+				String easing = attrs.getAttributeValue(null, "twE");
+				if(easing != null){
+					if(easing.endsWith("NaN")){//NaN 记为-2
 						frame_data.tween_easing = -2;
 					}else{
-						frame_data.tween_easing = (int)Float.parseFloat(temp);
+						frame_data.tween_easing = (int)Float.parseFloat(easing);
 					}
 				}
 				frame_data.tween_rotate = attrs.getAttributeIntValue(null, "twR", 0);
