@@ -97,11 +97,11 @@ public class SkeletonFactory{
 				}
 				final String tag_name = parser.getName();
 				if(tag_name.equals("armatures")){
-					parserArmature(parser, attrs, result, parser.getDepth());
+					parseArmature(parser, attrs, result, parser.getDepth());
 				}else if(tag_name.equals("animations")){
-					parserAnimation(parser, attrs, result, parser.getDepth());
+					parseAnimation(parser, attrs, result, parser.getDepth());
 				}else if(tag_name.equals("TextureAtlas")){
-					parserTextureAtlas(parser, attrs, result, parser.getDepth());
+					parseTextureAtlas(parser, attrs, result, parser.getDepth());
 				}else{
 					// Unknown top-level tags are skipped as a whole, so their children are not
 					// mistaken for known tags.
@@ -125,7 +125,7 @@ public class SkeletonFactory{
 	 * Bones with a parent are rebuilt through the parent's transform. The parent is looked up in
 	 * the raw parsed list, not among the converted bones.
 	 */
-	public static void parserArmature(XmlPullParser parser, AttributeSet attrs, Skeleton result, int depth) throws IOException, XmlPullParserException{
+	public static void parseArmature(XmlPullParser parser, AttributeSet attrs, Skeleton result, int depth) throws IOException, XmlPullParserException{
 		int type;
 		while(true){
 			type = parser.next();
@@ -137,7 +137,7 @@ public class SkeletonFactory{
 			final String name = parser.getName();
 			if(name.equals("armature")){
 				ArmatureData armature_data = new ArmatureData(attrs.getAttributeValue(null, "name"));
-				ArrayList<BoneData> bones = parserBones(parser,attrs,parser.getDepth());
+				ArrayList<BoneData> bones = parseBones(parser,attrs,parser.getDepth());
 				for(int i = 0;i < bones.size();i++){
 					BoneData bone = bones.get(i);
 					if(bone.parent != null){
@@ -174,7 +174,7 @@ public class SkeletonFactory{
 		}
 	}
 
-	public static ArrayList<BoneData> parserBones(XmlPullParser parser, AttributeSet attrs,int depth) throws IOException, XmlPullParserException{
+	public static ArrayList<BoneData> parseBones(XmlPullParser parser, AttributeSet attrs,int depth) throws IOException, XmlPullParserException{
 		int type;
 		ArrayList<BoneData> bones = new ArrayList<BoneData>();
 		while(true){
@@ -217,7 +217,7 @@ public class SkeletonFactory{
 			}
 		}
 	}
-	public static void parserAnimation(XmlPullParser parser, AttributeSet attrs,Skeleton result,int depth) throws IOException, XmlPullParserException{
+	public static void parseAnimation(XmlPullParser parser, AttributeSet attrs,Skeleton result,int depth) throws IOException, XmlPullParserException{
 		int type;
 		while(true){
 			type = parser.next();
@@ -229,7 +229,7 @@ public class SkeletonFactory{
 			if(name.equals("animation")){
 				AnimationData animation = new AnimationData(attrs.getAttributeValue(null, "name"));
 				// An animation is paired with the armature that has the same name.
-				parserMovements(parser, attrs, animation,result.getArmatureByName(animation.name), parser.getDepth());
+				parseMovements(parser, attrs, animation,result.getArmatureByName(animation.name), parser.getDepth());
 				result.addAnimationData(animation);
 			}
 		}
@@ -239,7 +239,7 @@ public class SkeletonFactory{
 	 * Each "mov" is rebuilt so that every frame is stored as an offset from the bone's rest pose
 	 * (x, y, skew) in the armature.
 	 */
-	public static void parserMovements(XmlPullParser parser,AttributeSet attrs,AnimationData animation,ArmatureData armature,int depth) throws IOException, XmlPullParserException{
+	public static void parseMovements(XmlPullParser parser,AttributeSet attrs,AnimationData animation,ArmatureData armature,int depth) throws IOException, XmlPullParserException{
 		int type;
 		while(true){
 			type = parser.next();
@@ -266,7 +266,7 @@ public class SkeletonFactory{
 						movement_data.tween_easing = (int)Float.parseFloat(easing);
 					}
 				}
-				ArrayList<MovementBoneData> movement_bone_list = parserMovementBones(parser,attrs,parser.getDepth());
+				ArrayList<MovementBoneData> movement_bone_list = parseMovementBones(parser,attrs,parser.getDepth());
 				MovementBoneData movement_bone_data ;
 				for(int i = 0;i < movement_bone_list.size();i++){
 					movement_bone_data = movement_bone_list.get(i);
@@ -366,7 +366,7 @@ public class SkeletonFactory{
 			}
 		}
 	}
-	public static ArrayList<MovementBoneData> parserMovementBones(XmlPullParser parser, AttributeSet attrs,int depth) throws IOException, XmlPullParserException{
+	public static ArrayList<MovementBoneData> parseMovementBones(XmlPullParser parser, AttributeSet attrs,int depth) throws IOException, XmlPullParserException{
 		int type ;
 		ArrayList<MovementBoneData> result = new ArrayList<MovementBoneData>();
 		while(true){
@@ -390,13 +390,13 @@ public class SkeletonFactory{
 					movement_bone_data.delay %= 1;
 					if(movement_bone_data.delay > 0) movement_bone_data.delay -=1 ; 
 				}
-				parserFrameData(parser,attrs,movement_bone_data,parser.getDepth());
+				parseFrameData(parser,attrs,movement_bone_data,parser.getDepth());
 				result.add(movement_bone_data);
 			}
 		}
 	}
 
-	public static void parserFrameData(XmlPullParser parser,AttributeSet attrs,MovementBoneData bone_data,int depth) throws IOException, XmlPullParserException{
+	public static void parseFrameData(XmlPullParser parser,AttributeSet attrs,MovementBoneData bone_data,int depth) throws IOException, XmlPullParserException{
 		int type;
 		while(true){
 			type = parser.next();
@@ -440,7 +440,7 @@ public class SkeletonFactory{
 		}
 	}
 
-	private static void parserTextureAtlas(XmlPullParser parser, AttributeSet attrs,Skeleton result,int depth) throws IOException, XmlPullParserException{
+	private static void parseTextureAtlas(XmlPullParser parser, AttributeSet attrs,Skeleton result,int depth) throws IOException, XmlPullParserException{
 		int type ;
 		while(true){
 			type = parser.next();
