@@ -26,7 +26,7 @@ import skeleton.objects.MovementData;
 import skeleton.objects.NodeData;
 import skeleton.objects.Skeleton;
 import skeleton.objects.SubTextureData;
-import skeleton.utils.TransfromUtils;
+import skeleton.utils.TransformUtils;
 
 /*
  * 从xml资源解析骨骼动画
@@ -157,7 +157,7 @@ public class SkeletonFactory{
 						help_node2.setXY(parent.x, parent.y);
 						help_node2.setSkewXY(parent.skew_x, parent.skew_y);
 						help_node2.setScaleXY(1.0f, 1.0f);
-						TransfromUtils.transfromPointWithParent(help_node1, help_node2);
+						TransformUtils.transformPointWithParent(help_node1, help_node2);
 						BoneData local_bone = new BoneData();
 						local_bone.init(bone.name, bone.parent, help_node1.x,  help_node1.y, help_node1.skew_x, help_node1.skew_y, help_node1.scale_x, help_node1.scale_y, bone.z_order);
 						local_bone.display_list = bone.display_list;
@@ -315,7 +315,7 @@ public class SkeletonFactory{
 							help_node2.setSkewXY(parent_frame.skew_x, parent_frame.skew_y);
 							help_node2.setScaleXY(1.0f, 1.0f);
 							
-							TransfromUtils.transfromPointWithParent(help_node1, help_node2);
+							TransformUtils.transformPointWithParent(help_node1, help_node2);
 							
 							FrameData frame_new = new FrameData();
 							frame_new.init(frame_data);

@@ -7,14 +7,14 @@ import skeleton.objects.NodeData;
  * c = -scale_y*sin(skew_x), d = scale_y*cos(skew_x), tx = x, ty = y, mapping (px, py) to
  * (a*px + c*py + tx, b*px + d*py + ty).
  */
-public class TransfromUtils
+public class TransformUtils
 {
 	/**
 	 * Turns child, given in the parent's space, into the parent's local space, in place:
 	 * child = child * inverse(parent). With a parent that has no skew and scale 1 this is just the
 	 * child minus the parent.
 	 */
-	public static void transfromPointWithParent(NodeData child, NodeData parent)
+	public static void transformPointWithParent(NodeData child, NodeData parent)
 	{
 		float ca = child.scale_x * (float)Math.cos(child.skew_y);
 		float cb = child.scale_x * (float)Math.sin(child.skew_y);
