@@ -15,10 +15,10 @@ public class ElementPlayer
 	 * The region is looked up once here rather than every frame, so textureName must exist in the
 	 * atlas.
 	 */
-	public ElementPlayer(Element element, TextureAtlas texture)//一个element引用一个textureRegion
+	public ElementPlayer(Element element, TextureAtlas atlas)//一个element引用一个textureRegion
 	{
 		this.element = element;
-		this.textureRegion = new TextureRegion(texture.findRegion(element.textureName));
+		this.textureRegion = new TextureRegion(atlas.findRegion(element.textureName));
 	}
 	
 	public void drawElement(SpriteBatch batcher, Vector2 position)

@@ -38,7 +38,7 @@ public class FlashPlayer implements Flash, Cloneable
 	public Vector2 origin;
 	public Vector2 scale;
 	
-	TextureAtlas texture;
+	TextureAtlas atlas;
 	
 	/**
 	 * super.clone is shallow. The copy shares layerPlayer, position, origin, scale and both
@@ -55,58 +55,58 @@ public class FlashPlayer implements Flash, Cloneable
 		return f;
 	}
 	
-	public FlashPlayer(FlashElements flashElement, TextureAtlas texture, Vector2 position){
-		this(flashElement, texture, position, false );
+	public FlashPlayer(FlashElements flashElement, TextureAtlas atlas, Vector2 position){
+		this(flashElement, atlas, position, false );
 	}
 	
-	public FlashPlayer(FlashElements flashElement, TextureAtlas texture, Vector2 position, boolean isLooping){
-		this(flashElement, texture, position, isLooping, false );
+	public FlashPlayer(FlashElements flashElement, TextureAtlas atlas, Vector2 position, boolean isLooping){
+		this(flashElement, atlas, position, isLooping, false );
 	}
 		
 	/**
 	 * Starts in the stop state. The position is copied, so later changes to the caller's vector do
 	 * not move this player.
 	 */
-	public FlashPlayer(FlashElements flashElement, TextureAtlas texture, Vector2 position, boolean isLooping, boolean inScreen)
+	public FlashPlayer(FlashElements flashElement, TextureAtlas atlas, Vector2 position, boolean isLooping, boolean inScreen)
 	{
 		this.flashElement = flashElement;
-		this.texture=texture;
+		this.atlas=atlas;
 		this.isLooping = isLooping;
 		this.inScreen = inScreen;
 		this.state = stop;
-		initLayerPlayer(flashElement, texture);
+		initLayerPlayer(flashElement, atlas);
 		this.position = new Vector2(position);
 		this.origin = new Vector2(0, 0);
 		this.scale = new Vector2(1.0f, 1.0f);
 	}
 	
 	
-	public FlashPlayer(Fanimation fanimation, TextureAtlas texture, Vector2 position){
-		this(fanimation, texture, position, false );
+	public FlashPlayer(Fanimation fanimation, TextureAtlas atlas, Vector2 position){
+		this(fanimation, atlas, position, false );
 	}
 	
-	public FlashPlayer(Fanimation fanimation, TextureAtlas texture, Vector2 position, boolean isLooping){
-		this(fanimation, texture, position, isLooping, false );
+	public FlashPlayer(Fanimation fanimation, TextureAtlas atlas, Vector2 position, boolean isLooping){
+		this(fanimation, atlas, position, isLooping, false );
 	}
 	
-	public FlashPlayer(Fanimation fanimation, TextureAtlas texture, Vector2 position, boolean isLooping, boolean inScreen){
-		this(fanimation.flashElement, texture, position, isLooping, inScreen);
+	public FlashPlayer(Fanimation fanimation, TextureAtlas atlas, Vector2 position, boolean isLooping, boolean inScreen){
+		this(fanimation.flashElement, atlas, position, isLooping, inScreen);
 	}
 	
-	public FlashPlayer(Fanimation fanimation, TextureAtlas texture, Vector2 position, boolean isLooping, boolean inScreen, String userData){
-		this(fanimation.flashElement, texture, position, isLooping, inScreen);
+	public FlashPlayer(Fanimation fanimation, TextureAtlas atlas, Vector2 position, boolean isLooping, boolean inScreen, String userData){
+		this(fanimation.flashElement, atlas, position, isLooping, inScreen);
 		setUserData(userData);
 	}
 	
 	/**
 	 * One LayerPlayer per layer, in the same order.
 	 */
-	private void initLayerPlayer(FlashElements flashElement, TextureAtlas texture)
+	private void initLayerPlayer(FlashElements flashElement, TextureAtlas atlas)
 	{
 		layerPlayer = new LayerPlayer[flashElement.layersNumber];
 		for (int i = 0; i < flashElement.layersNumber; i++)
 		{
-			layerPlayer[i] = new LayerPlayer(flashElement.layers[i], texture);
+			layerPlayer[i] = new LayerPlayer(flashElement.layers[i], atlas);
 		}
 	}
 	

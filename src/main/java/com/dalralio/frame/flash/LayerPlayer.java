@@ -19,7 +19,7 @@ public class LayerPlayer
 	 */
 	private boolean visible = true;
 	
-	public LayerPlayer(Layer layer, TextureAtlas texture)
+	public LayerPlayer(Layer layer, TextureAtlas atlas)
 	{
 		this.layer = layer;
 		elementPlayers = new ElementPlayer[layer.frames.length][];
@@ -29,7 +29,7 @@ public class LayerPlayer
 			elementPlayers[i] = new ElementPlayer[elements.length];
 			for (int j = 0; j < elements.length; j++)
 			{
-				elementPlayers[i][j] = new ElementPlayer(elements[j], texture);
+				elementPlayers[i][j] = new ElementPlayer(elements[j], atlas);
 			}
 		}
 		reset();
