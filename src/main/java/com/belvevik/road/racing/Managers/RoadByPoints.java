@@ -134,21 +134,21 @@ public class RoadByPoints extends Actor
 		roadPointList0 = new LinkedList<RoadByPoints.RoadPointData>();
 		bridgeDataList = new LinkedList<RoadByPoints.BridgePointData>();
 		
-		// r0 ends as the smallest segment left x and l0 as the largest right x; the names are
-		// reversed but the difference is the road width.
-		float r0  = 1000000000;
-		float l0 = -1000000000;
+		// minLeftX ends as the smallest segment left x and maxRightX as the largest right x; the
+		// difference is the road width.
+		float minLeftX  = 1000000000;
+		float maxRightX = -1000000000;
 		
 		for (int i = 0; i< data0.getRoad().getCount(); ++i)
 		{
-			r0 = Math.min(r0, data0.getRoad().getLeftX(i));
-			l0 = Math.max(l0, data0.getRoad().getRightX(i));
+			minLeftX = Math.min(minLeftX, data0.getRoad().getLeftX(i));
+			maxRightX = Math.max(maxRightX, data0.getRoad().getRightX(i));
 		}
 		
-		Gdx.app.log(getClass().getName(), "road width: " + (l0 - r0));
+		Gdx.app.log(getClass().getName(), "road width: " + (maxRightX - minLeftX));
 		// The wrap distance in pixels. For example, a span from 0 to 120 gives 12000, and
 		// checkRoad and findBridgeByPoints shift segments by 120 world units.
-		Var.MAP_LENGTH =  (l0 - r0)*100.0f;
+		Var.MAP_LENGTH =  (maxRightX - minLeftX)*100.0f;
 		
 		
 		if (datas.size() > 1)
