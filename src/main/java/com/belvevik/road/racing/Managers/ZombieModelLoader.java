@@ -54,8 +54,8 @@ public class ZombieModelLoader {
 
         public String toString(){
             StringBuilder buffer = new StringBuilder();
-            for (Vector2 tmp : points) {
-                buffer.append(tmp.toString()).append(" ");
+            for (Vector2 point : points) {
+                buffer.append(point.toString()).append(" ");
             }
             return name + " " + num + " " + buffer;
         }
@@ -83,12 +83,12 @@ public class ZombieModelLoader {
     public Vector2[] getModelVectors(String id){
         // Each caller gets fresh Vector2 copies, so changing the returned points leaves the shared
         // model data unchanged. An unknown id fails here with a NullPointerException.
-        Vector2[] tmp =modelData.get(id).getPoints();
-        Vector2[] tmp2 = new Vector2[tmp.length];
-        for (int i = 0; i < tmp.length; i++) {
-            tmp2[i] = new Vector2(tmp[i]);
+        Vector2[] points =modelData.get(id).getPoints();
+        Vector2[] copies = new Vector2[points.length];
+        for (int i = 0; i < points.length; i++) {
+            copies[i] = new Vector2(points[i]);
         }
-        return tmp2;
+        return copies;
     }
 
     /**
@@ -99,25 +99,25 @@ public class ZombieModelLoader {
         file = Gdx.files.internal("ModelsData.txt");
         modelData = new HashMap<String, ModelData>();
 
-        String s = null;
+        String line = null;
 
         BufferedReader reader = null;
 
         try {
             reader = new BufferedReader(new InputStreamReader(file.read()));
             // each model: a name line, a point count line, then a line of "x y" pairs
-            while ((s = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Lines starting with "#" and empty lines are skipped, but only before a model
                 // name, never between its count and its points line.
-                if (s.startsWith("#") || s.equals("")) {
+                if (line.startsWith("#") || line.equals("")) {
                     continue;
                 }
 
-                ModelData tmp = new ModelData();
-                tmp.setName(s.trim());
-                tmp.setNum(reader.readLine().trim());
-                tmp.setPoints(reader.readLine().trim());
-                modelData.put(tmp.getName(), tmp);
+                ModelData model = new ModelData();
+                model.setName(line.trim());
+                model.setNum(reader.readLine().trim());
+                model.setPoints(reader.readLine().trim());
+                modelData.put(model.getName(), model);
             }
         } catch (Exception e) {
             e.printStackTrace();
