@@ -40,15 +40,15 @@ public class CarFileReader {
             try {
                 reader = new BufferedReader(new InputStreamReader(
                         Gdx.files.internal(fileName).read()), 32 * 1024);
-                String c;
-                while ((c = reader.readLine()) != null) {
+                String line;
+                while ((line = reader.readLine()) != null) {
                     // Drops a trailing "//" comment.
-                    if(c.contains("//")) {
-                        c = c.substring(0, c.indexOf("//"));
+                    if(line.contains("//")) {
+                        line = line.substring(0, line.indexOf("//"));
                     }
                     // Lines are appended without separators, so a whole file becomes one string
                     // and line breaks carry no meaning to readers of builder.
-                    fileContent.append(c);
+                    fileContent.append(line);
                 }
             } catch (Exception ex) {
                 // A missing or unreadable file is only logged; its builder keeps whatever was
