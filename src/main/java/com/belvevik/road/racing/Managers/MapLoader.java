@@ -147,26 +147,26 @@ public class MapLoader {
             Block block = new Block();
             // Takes the file base name between the last backslash and the first dot, e.g.
             // "zombies\\girl.png" gives "girl"; an unmatched name leaves id null.
-            String s = name.substring(name.lastIndexOf("\\") + 1, name.indexOf("."));
-            if (s.equals("boy")) {
+            String baseName = name.substring(name.lastIndexOf("\\") + 1, name.indexOf("."));
+            if (baseName.equals("boy")) {
                 block.id = Var.ZombieType.Boy;
-            } else if (s.equals("girl")) {
+            } else if (baseName.equals("girl")) {
                 block.id = Var.ZombieType.Girl;
-            } else if (s.equals("gobi")) {
+            } else if (baseName.equals("gobi")) {
                 block.id = Var.ZombieType.Gobi;
-            } else if (s.equals("indian")) {
+            } else if (baseName.equals("indian")) {
                 block.id = Var.ZombieType.Indian;
-            } else if (s.equals("miner")) {
+            } else if (baseName.equals("miner")) {
                 block.id = Var.ZombieType.Miner;
-            } else if (s.equals("oldman1")) {
+            } else if (baseName.equals("oldman1")) {
                 block.id = Var.ZombieType.OldMan1;
-            } else if (s.equals("oldman2")) {
+            } else if (baseName.equals("oldman2")) {
                 block.id = Var.ZombieType.OldMan2;
-            } else if (s.equals("oldwoman")) {
+            } else if (baseName.equals("oldwoman")) {
                 block.id = Var.ZombieType.OldWoman;
-            } else if (s.equals("snowman")) {
+            } else if (baseName.equals("snowman")) {
                 block.id = Var.ZombieType.SnowMan;
-            } else if (s.equals("toller")) {
+            } else if (baseName.equals("toller")) {
                 block.id = Var.ZombieType.Toller;
             }
             // Position text is "x y"; only the first two space-separated numbers are read.
@@ -202,16 +202,16 @@ public class MapLoader {
          * Fills the last split.length / 6 triangles, six numbers per triangle; e.g. 12 numbers
          * with 5 triangles fill indices 3 and 4. setTriangleNum must have created them first.
          */
-        public void setTriangleVertexPos(String s, int Yoffset) {
-            String[] split = s.split(" ");
+        public void setTriangleVertexPos(String vertexPos, int Yoffset) {
+            String[] split = vertexPos.split(" ");
             int offset = triangle.size() - split.length / 6;
             for (int i = 0; i < split.length / 6; i ++) {
                 triangle.get(i + offset).setVertexPos(split, i, Yoffset);
             }
         }
 
-        public void setTriangleTexturePos(String s) {
-            String[] split = s.split(" ");
+        public void setTriangleTexturePos(String texturePos) {
+            String[] split = texturePos.split(" ");
             int offset = triangle.size() - split.length / 6;
             for (int i = 0; i < split.length / 6; i ++) {
                 triangle.get(i + offset).setTexturePos(split, i);
@@ -439,14 +439,14 @@ public class MapLoader {
         }
 
         public void addPoints(String pointsString, int Yoffset) {
-            Vector2 []tmp = new Vector2[pointNum.get(pointNum.size() - 1)];
+            Vector2 []linePoints = new Vector2[pointNum.get(pointNum.size() - 1)];
             String []pointSplit = pointsString.split(" ");
-            for (int i = 0; i < tmp.length; i ++) {
+            for (int i = 0; i < linePoints.length; i ++) {
                 // Scales by 1/100 after adding Yoffset, e.g. "250 40" with Yoffset 10 gives (2.5,
                 // 0.5).
-                tmp[i] = new Vector2(Float.parseFloat(pointSplit[i * 2]) / 100, (Yoffset + Float.parseFloat(pointSplit[i * 2 + 1])) / 100);
+                linePoints[i] = new Vector2(Float.parseFloat(pointSplit[i * 2]) / 100, (Yoffset + Float.parseFloat(pointSplit[i * 2 + 1])) / 100);
             }
-            points.add(tmp);
+            points.add(linePoints);
         }
 
         public ArrayList<Boolean> getClosed() {
