@@ -58,10 +58,10 @@ public class RoadByPoints extends Actor
 		}
 		
 		
-		public BridgePointData(Vector2[] p)
+		public BridgePointData(Vector2[] points)
 		{
-			leftPoint = new Vector2(p[0]);
-			rightPoint = new Vector2(p[p.length -1]);
+			leftPoint = new Vector2(points[0]);
+			rightPoint = new Vector2(points[points.length -1]);
 		}
 	}
 	
@@ -82,14 +82,14 @@ public class RoadByPoints extends Actor
 		}
 		
 		
-		public RoadPointData(Vector2[] p, int i, Body body)
+		public RoadPointData(Vector2[] points, int index, Body body)
 		{
-			roadData = new Vector2[p.length];
-			for (int n = 0; n<p.length; ++n)
+			roadData = new Vector2[points.length];
+			for (int n = 0; n<points.length; ++n)
 			{
-				roadData[n] = new Vector2(p[n]);
+				roadData[n] = new Vector2(points[n]);
 			}
-			roadIndex = i;
+			roadIndex = index;
 			roadBody = body;
 		}
 	}
@@ -216,54 +216,54 @@ public class RoadByPoints extends Actor
 	{
 		while (leftX < roadPointList.getFirst().roadData[0].x)
 		{
-			RoadPointData pointArray = roadPointList.removeLast();
+			RoadPointData segment = roadPointList.removeLast();
 			ChainShape chainShape = new ChainShape();
-			Vector2[] vecs = pointArray.roadData;
+			Vector2[] vecs = segment.roadData;
 			// This changes the stored roadData in place, so later bounds checks see the new
 			// position.
 			offsetVertices(vecs, -(Var.MAP_LENGTH/100.0f));
 			chainShape.createChain(vecs);
 			
 			roadFixture.shape = chainShape;
-			Body body = pointArray.roadBody;
+			Body body = segment.roadBody;
 			Fixture f = body.getFixtureList().get(0);
 			roadFixture.friction = f.getFriction();
 			roadFixture.restitution = f.getRestitution();
 			roadFixture.filter.categoryBits = f.getFilterData().categoryBits;
 			roadFixture.filter.maskBits = f.getFilterData().maskBits;
-			Object p =  f.getUserData();
+			Object userData =  f.getUserData();
 			body.destroyFixture(f);
 			body.createFixture(roadFixture);
-			body.getFixtureList().get(0).setUserData(p);
+			body.getFixtureList().get(0).setUserData(userData);
 			
 			chainShape.dispose();
 			
-			roadPointList.addFirst(pointArray);
+			roadPointList.addFirst(segment);
 		}
 		
 		while (rightX > roadPointList.getLast().roadData[roadPointList.getLast().roadData.length - 1].x)
 		{
-			RoadPointData pointArray = roadPointList.removeFirst();
+			RoadPointData segment = roadPointList.removeFirst();
 			ChainShape chainShape = new ChainShape();
-			Vector2[] vecs = pointArray.roadData;
+			Vector2[] vecs = segment.roadData;
 			offsetVertices(vecs, (Var.MAP_LENGTH/100.0f));
 			chainShape.createChain(vecs);
 			
 			roadFixture.shape = chainShape;
-			Body body = pointArray.roadBody;
+			Body body = segment.roadBody;
 			Fixture f = body.getFixtureList().get(0);
 			roadFixture.friction = f.getFriction();
 			roadFixture.restitution = f.getRestitution();
 			roadFixture.filter.categoryBits = f.getFilterData().categoryBits;
 			roadFixture.filter.maskBits = f.getFilterData().maskBits;
-			Object p =  f.getUserData();
+			Object userData =  f.getUserData();
 			body.destroyFixture(f);
 			body.createFixture(roadFixture);
-			body.getFixtureList().get(0).setUserData(p);
+			body.getFixtureList().get(0).setUserData(userData);
 			
 			chainShape.dispose();
 			
-			roadPointList.addLast(pointArray);
+			roadPointList.addLast(segment);
 		}
 	}
 	
