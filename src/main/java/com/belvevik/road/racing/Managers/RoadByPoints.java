@@ -324,7 +324,7 @@ public class RoadByPoints extends Actor
 	}
 	
 	/**
-	 * Creates one sleeping static body per road segment. Only segment 0 starts active; activeRoad
+	 * Creates one sleeping static body per road segment. Only segment 0 starts active; activateRoad
 	 * enables the others once they enter the window. Does nothing when data is null, as for a
 	 * missing second layer.
 	 */
@@ -393,7 +393,7 @@ public class RoadByPoints extends Actor
 		init(data1, roadPointList1, 8388608);
 	}
 	
-	private void activeRoad(LinkedList<RoadPointData> roadPointList, float leftX, float rightX)
+	private void activateRoad(LinkedList<RoadPointData> roadPointList, float leftX, float rightX)
 	{
 		Iterator<RoadPointData> iterator = roadPointList.iterator();
 		while (iterator.hasNext())
@@ -452,10 +452,10 @@ public class RoadByPoints extends Actor
 			checkRoad(roadPointList1,leftX, rightX);
 		}
 		
-		activeRoad(roadPointList0,leftX, rightX);
+		activateRoad(roadPointList0,leftX, rightX);
 		if (roadPointList1 != null)
 		{
-			activeRoad(roadPointList1,leftX, rightX);
+			activateRoad(roadPointList1,leftX, rightX);
 		}
 		checkBridge(roadPointList0);
 	}
