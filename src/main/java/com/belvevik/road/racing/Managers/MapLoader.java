@@ -263,11 +263,11 @@ public class MapLoader {
 
             public void setVertexPos(String []split, int i, int Yoffset) {
                 vertexPosX[0] = Float.parseFloat(split[6 * i]);
-                vertexPosY[0] = (float)(Yoffset) + Float.parseFloat(split[6 * i + 1]);
+                vertexPosY[0] = Yoffset + Float.parseFloat(split[6 * i + 1]);
                 vertexPosX[1] = Float.parseFloat(split[6 * i + 2]);
-                vertexPosY[1] = (float)(Yoffset) + Float.parseFloat(split[6 * i + 3]);
+                vertexPosY[1] = Yoffset + Float.parseFloat(split[6 * i + 3]);
                 vertexPosX[2] = Float.parseFloat(split[6 * i + 4]);
-                vertexPosY[2] = (float)(Yoffset) + Float.parseFloat(split[6 * i + 5]);
+                vertexPosY[2] = Yoffset + Float.parseFloat(split[6 * i + 5]);
                 // Caches the smallest and largest x of the three vertices so a triangle's
                 // horizontal span can be tested without reading the arrays.
                 leftPos = rightPos = vertexPosX[0];
@@ -350,7 +350,7 @@ public class MapLoader {
 
             for (int i = 0; i < len; i ++) {
                 vertexPosX[vertexPosIndex][i] = Float.parseFloat(pointSplit[i * 2]);
-                vertexPosY[vertexPosIndex][i] = (float)(Yoffset) + Float.parseFloat(pointSplit[i * 2 + 1]);
+                vertexPosY[vertexPosIndex][i] = Yoffset + Float.parseFloat(pointSplit[i * 2 + 1]);
             }
 
             vertexPosIndex ++;
