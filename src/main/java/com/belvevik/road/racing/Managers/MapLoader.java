@@ -68,11 +68,11 @@ public class MapLoader {
         // The main file is added only if already loaded, so an unloaded map gives an empty list
         // rather than an exception.
         if (manager.isLoaded(fileName))
-            result.add((RoadData) manager.get(fileName));
+            result.add(manager.get(fileName));
         // Mine maps have a second part whose file ends in "1"; it is fetched without the isLoaded
         // check, so it must be loaded for CAVE.
         if (fileNamePrefix.endsWith("mine"))
-            result.add((RoadData) manager.get(fileNamePrefix + "1_polyline.txt"));
+            result.add(manager.get(fileNamePrefix + "1_polyline.txt"));
 
         Gdx.app.log("tag", "fileName: " + fileNamePrefix + " " + result.size());
         return result;
@@ -84,9 +84,9 @@ public class MapLoader {
         AssetManager manager = HillClimbGame.getGame().getAssetManager();
         ArrayList<RoadSurface> result = new ArrayList<RoadSurface>();
         if (manager.isLoaded(fileName))
-            result.add((RoadSurface) manager.get(fileName));
+            result.add(manager.get(fileName));
         if (fileNamePrefix.endsWith("mine"))
-            result.add((RoadSurface) manager.get(fileNamePrefix + "1_hillclimb.txt"));
+            result.add(manager.get(fileNamePrefix + "1_hillclimb.txt"));
 
         return result;
     }
@@ -97,9 +97,9 @@ public class MapLoader {
         AssetManager manager = HillClimbGame.getGame().getAssetManager();
         ArrayList<RoadBackGround> result = new ArrayList<RoadBackGround>();
         if (manager.isLoaded(fileName))
-            result.add((RoadBackGround) manager.get(fileName));
+            result.add(manager.get(fileName));
         if (fileNamePrefix.endsWith("mine"))
-            result.add((RoadBackGround) manager.get(fileNamePrefix + "1_surface(wq).txt"));
+            result.add(manager.get(fileNamePrefix + "1_surface(wq).txt"));
 
         return result;
     }
