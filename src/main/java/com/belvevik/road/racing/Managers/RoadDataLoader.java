@@ -46,8 +46,7 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 		{
 			reader = new BufferedReader(new InputStreamReader(fileHandle.read()));
 			reader.readLine();
-			String s = reader.readLine();
-			String[] strs = s.split(" ");
+			String[] strs = reader.readLine().split(" ");
 			int cnt = Integer.parseInt(strs[0]);
 			// A second line with fewer than two space-separated fields throws; the exception is
 			// caught and rethrown to the asset manager.
