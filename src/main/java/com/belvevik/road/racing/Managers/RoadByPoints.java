@@ -361,8 +361,7 @@ public class RoadByPoints extends Actor
 				fixtureDef.filter.categoryBits = 4;
 				// -1 sets all mask bits, so the road collides with every category.
 				fixtureDef.filter.maskBits = -1;
-				Fixture fixture = body.createFixture(fixtureDef);
-				fixture.setUserData(type_ground);
+				body.createFixture(fixtureDef).setUserData(type_ground);
 				
 				// only the first segment starts active
 				if (i == 0)
