@@ -46,11 +46,11 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 		{
 			reader = new BufferedReader(new InputStreamReader(fileHandle.read()));
 			reader.readLine();
-			String[] strs = reader.readLine().split(" ");
-			int cnt = Integer.parseInt(strs[0]);
+			String[] counts = reader.readLine().split(" ");
+			int cnt = Integer.parseInt(counts[0]);
 			// A second line with fewer than two space-separated fields throws; the exception is
 			// caught and rethrown to the asset manager.
-			int bridgeCnt = Integer.parseInt(strs[1]);
+			int bridgeCnt = Integer.parseInt(counts[1]);
 			for (int i = 0; i<cnt; ++i)
 			{
 				// Paths containing this name get a 50 offset, matching the other mine1 loaders.
