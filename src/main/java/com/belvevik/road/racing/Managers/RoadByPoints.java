@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belvevik.road.racing.Actor.Bridge;
+import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.GameScreen;
 
@@ -388,8 +389,8 @@ public class RoadByPoints extends Actor
 		dispose();
 		// The layers are told apart by these values, which are stored as body and fixture user
 		// data.
-		init(data0, roadPointList0, 262144);
-		init(data1, roadPointList1, 8388608);
+		init(data0, roadPointList0, ObjectID.TYPE_GROUND);
+		init(data1, roadPointList1, ObjectID.TYPE_GROUND_UP);
 	}
 	
 	private void activateRoad(LinkedList<RoadPointData> roadPointList, float leftX, float rightX)
