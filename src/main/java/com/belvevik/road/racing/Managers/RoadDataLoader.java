@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.belvevik.road.racing.assets.Var;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -56,7 +57,7 @@ public  class RoadDataLoader extends AsynchronousAssetLoader<MapLoader.RoadData,
 				// Paths containing this name get a 50 offset, matching the other mine1 loaders.
 				if (fileName.contains("mine1_polyline"))
 				{
-					road.addRoadData(reader.readLine(), reader.readLine(), reader.readLine(), 50);
+					road.addRoadData(reader.readLine(), reader.readLine(), reader.readLine(), Var.MINE_TOP_OFFSET);
 				}
 				else
 				{

@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.belvevik.road.racing.assets.Var;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,7 +55,7 @@ public class RoadSurfaceLoader extends AsynchronousAssetLoader<MapLoader.RoadSur
 				// vertices of this map get an offset of 50
 				if (fileName.contains("mine1_hillclimb"))
 				{
-					roadSurface.addVertexPos(reader.readLine(),50);
+					roadSurface.addVertexPos(reader.readLine(),Var.MINE_TOP_OFFSET);
 				}
 				else
 				{
