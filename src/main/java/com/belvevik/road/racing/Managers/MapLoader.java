@@ -444,7 +444,7 @@ public class MapLoader {
             for (int i = 0; i < linePoints.length; i ++) {
                 // Scales by 1/100 after adding Yoffset, e.g. "250 40" with Yoffset 10 gives (2.5,
                 // 0.5).
-                linePoints[i] = new Vector2(Float.parseFloat(pointSplit[i * 2]) / 100, (Yoffset + Float.parseFloat(pointSplit[i * 2 + 1])) / 100);
+                linePoints[i] = new Vector2(Float.parseFloat(pointSplit[i * 2]) / Var.SCALE, (Yoffset + Float.parseFloat(pointSplit[i * 2 + 1])) / Var.SCALE);
             }
             points.add(linePoints);
         }

@@ -103,7 +103,7 @@ public class RoadByPoints extends Actor
 		// and padding.
 		for (BridgePointData p : bridgeDataList)
 		{
-			if (x >= p.getLeftX()*100.0f - padding && x <= p.getRightX()*100.0f + padding)
+			if (x >= p.getLeftX()*Var.SCALE - padding && x <= p.getRightX()*Var.SCALE + padding)
 			{
 				bInBridge = true;
 				break;
@@ -149,7 +149,7 @@ public class RoadByPoints extends Actor
 		Gdx.app.log(getClass().getName(), "road width: " + (maxRightX - minLeftX));
 		// The wrap distance in pixels. For example, a span from 0 to 120 gives 12000, and
 		// checkRoad and findBridgeByPoints shift segments by 120 world units.
-		Var.MAP_LENGTH =  (maxRightX - minLeftX)*100.0f;
+		Var.MAP_LENGTH =  (maxRightX - minLeftX)*Var.SCALE;
 		
 		
 		if (datas.size() > 1)
@@ -222,7 +222,7 @@ public class RoadByPoints extends Actor
 			Vector2[] vecs = segment.roadData;
 			// This changes the stored roadData in place, so later bounds checks see the new
 			// position.
-			offsetVertices(vecs, -(Var.MAP_LENGTH/100.0f));
+			offsetVertices(vecs, -(Var.MAP_LENGTH/Var.SCALE));
 			chainShape.createChain(vecs);
 			
 			roadFixture.shape = chainShape;
@@ -247,7 +247,7 @@ public class RoadByPoints extends Actor
 			RoadPointData segment = roadPointList.removeFirst();
 			ChainShape chainShape = new ChainShape();
 			Vector2[] vecs = segment.roadData;
-			offsetVertices(vecs, (Var.MAP_LENGTH/100.0f));
+			offsetVertices(vecs, (Var.MAP_LENGTH/Var.SCALE));
 			chainShape.createChain(vecs);
 			
 			roadFixture.shape = chainShape;
@@ -291,8 +291,8 @@ public class RoadByPoints extends Actor
 		while (x2 < bridgeDataList.getFirst().getLeftX())
 		{
 			BridgePointData p = bridgeDataList.removeLast();
-			p.leftPoint.x -= Var.MAP_LENGTH/100.0f;
-			p.rightPoint.x -= Var.MAP_LENGTH/100.0f;
+			p.leftPoint.x -= Var.MAP_LENGTH/Var.SCALE;
+			p.rightPoint.x -= Var.MAP_LENGTH/Var.SCALE;
 			bridgeDataList.addFirst(p);
 			if (p.getLeftX() <= x1 && p.getRightX() >= x2)
 			{
@@ -305,8 +305,8 @@ public class RoadByPoints extends Actor
 		while (x1 > bridgeDataList.getLast().getRightX())
 		{
 			BridgePointData p = bridgeDataList.removeFirst();
-			p.leftPoint.x += Var.MAP_LENGTH/100.0f;
-			p.rightPoint.x += Var.MAP_LENGTH/100.0f;
+			p.leftPoint.x += Var.MAP_LENGTH/Var.SCALE;
+			p.rightPoint.x += Var.MAP_LENGTH/Var.SCALE;
 			bridgeDataList.addLast(p);
 			if (p.getLeftX() <= x1 && p.getRightX() >= x2)
 			{
@@ -437,8 +437,8 @@ public class RoadByPoints extends Actor
 		
 		// The window runs from 2400 px behind to 3200 px ahead of leftPosition, converted to world
 		// units.
-		float leftX = (Var.leftPosition - 2400.0f * scale) / 100.0f;
-		float rightX = (Var.leftPosition + 3200.0f * scale) / 100.0f;
+		float leftX = (Var.leftPosition - 2400.0f * scale) / Var.SCALE;
+		float rightX = (Var.leftPosition + 3200.0f * scale) / Var.SCALE;
 		
 		if (bridge != null)
 		{
