@@ -137,8 +137,8 @@ public class RoadByPoints extends Actor
 		
 		// minLeftX ends as the smallest segment left x and maxRightX as the largest right x; the
 		// difference is the road width.
-		float minLeftX  = 1000000000;
-		float maxRightX = -1000000000;
+		float minLeftX  = Var.MAX_FLOAT;
+		float maxRightX = Var.MIN_FLOAT;
 		
 		for (int i = 0; i< data0.getRoad().getCount(); ++i)
 		{
