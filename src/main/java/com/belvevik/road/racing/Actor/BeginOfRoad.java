@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belvevik.road.racing.MainActivity;
+import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.GameScreen;
 
@@ -52,9 +53,9 @@ public class BeginOfRoad extends Actor {
 
 		// The same tag goes on body and fixture so contact handling can recognise the start block
 		// either way.
-		beginOfRoad.setUserData(1048576);
+		beginOfRoad.setUserData(ObjectID.TYPE_START);
 		((Fixture) beginOfRoad.getFixtureList().get(0))
-				.setUserData(1048576);
+				.setUserData(ObjectID.TYPE_START);
 
 		setBeginImage();
 	}

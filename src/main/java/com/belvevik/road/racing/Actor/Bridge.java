@@ -16,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Managers.RoadByPoints;
+import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.GameScreen;
 
@@ -125,19 +126,19 @@ public class Bridge extends Actor {
 			// Each plank is centred halfway along its segment.
 			bd.position.set(new Vector2(leftAnchor).add(tmp.set(plankVector).mul(i + 0.5f)));
 			Body bodyTmp = GameScreen.world.createBody(bd);
-			bodyTmp.setUserData(524288);
+			bodyTmp.setUserData(ObjectID.TYPE_BRIDGE);
 
 			fixtureDef.restitution = 0.15f;
 			fixtureDef.density = 10.0f;
 			fixtureDef.friction = RoadByPoints.FRICTION_VAR[Var.currentStage.ordinal()];
 			// Category 8 only collides with fixtures whose category is in mask 35 (bits 1, 2 and
 			// 32).
-			fixtureDef.filter.categoryBits = 8;
+			fixtureDef.filter.categoryBits = ObjectID.CATEGORY_BRIDGE;
 			fixtureDef.filter.maskBits = 35;
 
 			fixtureDef.shape = shape;
 			bodyTmp.createFixture(fixtureDef);
-			((Fixture) bodyTmp.getFixtureList().get(0)).setUserData(524288);
+			((Fixture) bodyTmp.getFixtureList().get(0)).setUserData(ObjectID.TYPE_BRIDGE);
 
 			body.add(bodyTmp);
 

@@ -804,7 +804,7 @@ public class CarFromJSON extends Actor
 						.setUserData(ObjectID.getDriverIDFromName(s));
 				Filter tmp = bodies[i].getFixtureList().get(0)
 						.getFilterData();
-				tmp.categoryBits = 32;
+				tmp.categoryBits = ObjectID.CATEGORY_DRIVER;
 				bodies[i].getFixtureList().get(0).setFilterData(tmp);
 
 				bodies[i].setUserData(this);
@@ -818,40 +818,40 @@ public class CarFromJSON extends Actor
 		carBody = json.getBodyByName("body0");
 		for (int i = 0; i < carBody.getFixtureList().size; i++)
 		{
-			carBody.getFixtureList().get(i).getFilterData().categoryBits = 1;
+			carBody.getFixtureList().get(i).getFilterData().categoryBits = ObjectID.CATEGORY_CAR;
 			Filter tmp = carBody.getFixtureList().get(i).getFilterData();
 
-			tmp.categoryBits = 1;
+			tmp.categoryBits = ObjectID.CATEGORY_CAR;
 			carBody.getFixtureList().get(i).setFilterData(tmp);
 			carBody.getFixtureList().get(i).setUserData(
-					65539);
+					ObjectID.CAR_BODY);
 		}
 		tireFront = json.getBodyByName("body1");
 		Filter tmp = tireFront.getFixtureList().get(0).getFilterData();
 
-		tmp.categoryBits = 1;
+		tmp.categoryBits = ObjectID.CATEGORY_CAR;
 		tireFront.getFixtureList().get(0).setFilterData(tmp);
 		tireFront.getFixtureList().get(0).setUserData(
-				65537);
+				ObjectID.CAR_TIRE_FRONT);
 		tireBack = json.getBodyByName("body2");
 		tmp = tireBack.getFixtureList().get(0).getFilterData();
 
-		tmp.categoryBits = 1;
+		tmp.categoryBits = ObjectID.CATEGORY_CAR;
 		tireBack.getFixtureList().get(0).setFilterData(tmp);
 		tireBack.getFixtureList().get(0).setUserData(
-				65538);
+				ObjectID.CAR_TIRE_BACK);
 
 		if (Var.currentCar == Var.Cars.ARMORED)
 		{
 			tireMiddle = json.getBodyByName("body3");
 			tmp = tireMiddle.getFixtureList().get(0).getFilterData();
 
-			tmp.categoryBits = 1;
+			tmp.categoryBits = ObjectID.CATEGORY_CAR;
 			tireMiddle.getFixtureList().get(0).setFilterData(tmp);
 			tireMiddle.getFixtureList()
 					.get(0)
 					.setUserData(
-							65540);
+							ObjectID.CAR_TIRE_MIDDLE);
 		}
 		else
 		{

@@ -19,7 +19,7 @@ import com.belvevik.road.racing.assets.ObjectID;
 public class HillContactListener implements ContactListener {
 
 	/**
-	 * Number of live contacts between fixtures of type 65536 and the three ground-like types. It
+	 * Number of live contacts between fixtures of type TYPE_CAR and the three ground-like types. It
 	 * is raised in beginContact and lowered in endContact, so both must match the same pairs or
 	 * the count drifts. The constructor resets it because it is static.
 	 */
@@ -78,17 +78,17 @@ public class HillContactListener implements ContactListener {
 		int typeIDB =(Integer) userDataB;
 		boolean playerDie = false;
 		CarFromJSON car = null;
-		// The full id 4194305 is compared, not its type part, and the body's user data must be a
+		// The full id DRIVER_HEAD is compared, not its type part, and the body's user data must be a
 		// CarFromJSON.
-		if (typeIDA == 4194305) {
-			if ((typeIDB == 262144)||(typeIDB == 524288)||(typeIDB == 8388608)) {
+		if (typeIDA == ObjectID.DRIVER_HEAD) {
+			if ((typeIDB == ObjectID.TYPE_GROUND)||(typeIDB == ObjectID.TYPE_BRIDGE)||(typeIDB == ObjectID.TYPE_GROUND_UP)) {
 				playerDie = true;
 				car = (CarFromJSON)fixtureA.getBody().getUserData();
 				Gdx.app.log(getClass().getName(), "DIE" + 1);
 			}
 		}
-		if (typeIDB == 4194305) {
-			if((typeIDA == 262144)||(typeIDA == 524288)||(typeIDA == 8388608)) {
+		if (typeIDB == ObjectID.DRIVER_HEAD) {
+			if((typeIDA == ObjectID.TYPE_GROUND)||(typeIDA == ObjectID.TYPE_BRIDGE)||(typeIDA == ObjectID.TYPE_GROUND_UP)) {
 				playerDie = true;
 				car = (CarFromJSON)fixtureB.getBody().getUserData();
 				Gdx.app.log(getClass().getName(), "DIE" + 2);
@@ -113,12 +113,12 @@ public class HillContactListener implements ContactListener {
 		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
 		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
 		
-		if (fixtureIDA == 2097152
-				&& fixtureIDB == 65536) {
+		if (fixtureIDA == ObjectID.TYPE_TANK
+				&& fixtureIDB == ObjectID.TYPE_CAR) {
 			Tank t = (Tank) fixtureA.getBody().getUserData();
 			t.startBomb();
-		} else if (fixtureIDA == 65536
-				&& fixtureIDB == 2097152) {
+		} else if (fixtureIDA == ObjectID.TYPE_CAR
+				&& fixtureIDB == ObjectID.TYPE_TANK) {
 			Tank t = (Tank) fixtureB.getBody().getUserData();
 			t.startBomb();
 		}
@@ -138,22 +138,22 @@ public class HillContactListener implements ContactListener {
 		int typeIDB =(Integer) userDataB;
 		
 		// Set to true only and never reset in this class.
-		if(typeIDA == 65539 ||typeIDB == 65539){
+		if(typeIDA == ObjectID.CAR_BODY ||typeIDB == ObjectID.CAR_BODY){
 			CarFromJSON.carBodyContact = true;
 		}
 		
 		// remember when each wheel last touched the ground
-		if(typeIDB == 262144){
-			if(typeIDA == 65537){
+		if(typeIDB == ObjectID.TYPE_GROUND){
+			if(typeIDA == ObjectID.CAR_TIRE_FRONT){
 				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
-			}else if(typeIDA == 65538){
+			}else if(typeIDA == ObjectID.CAR_TIRE_BACK){
 				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
 			}
 		}
-		if(typeIDA == 262144){
-			if(typeIDB == 65537){
+		if(typeIDA == ObjectID.TYPE_GROUND){
+			if(typeIDB == ObjectID.CAR_TIRE_FRONT){
 				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
-			}else if(typeIDB == 65538){
+			}else if(typeIDB == ObjectID.CAR_TIRE_BACK){
 				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
 			}
 		}
@@ -161,15 +161,15 @@ public class HillContactListener implements ContactListener {
 		
 		
 		
-		if (fixtureIDA == 65536
-				&& (fixtureIDB == 262144
-						|| fixtureIDB == 524288 
-						|| fixtureIDB == 8388608)) {
+		if (fixtureIDA == ObjectID.TYPE_CAR
+				&& (fixtureIDB == ObjectID.TYPE_GROUND
+						|| fixtureIDB == ObjectID.TYPE_BRIDGE 
+						|| fixtureIDB == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount++;
-		} else if (fixtureIDB == 65536  
-				&& (fixtureIDA == 262144
-						|| fixtureIDA == 524288 
-						|| fixtureIDA == 8388608)) {
+		} else if (fixtureIDB == ObjectID.TYPE_CAR  
+				&& (fixtureIDA == ObjectID.TYPE_GROUND
+						|| fixtureIDA == ObjectID.TYPE_BRIDGE 
+						|| fixtureIDA == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount++;
 		}
 	}
@@ -187,15 +187,15 @@ public class HillContactListener implements ContactListener {
 
 		
 		
-		if (fixtureIDA == 65536
-				&& (fixtureIDB == 262144
-						|| fixtureIDB == 524288 
-						|| fixtureIDB == 8388608)) {
+		if (fixtureIDA == ObjectID.TYPE_CAR
+				&& (fixtureIDB == ObjectID.TYPE_GROUND
+						|| fixtureIDB == ObjectID.TYPE_BRIDGE 
+						|| fixtureIDB == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount--;
-		} else if (fixtureIDB == 65536  
-				&& (fixtureIDA == 262144
-						|| fixtureIDA == 524288 
-						|| fixtureIDA == 8388608)) {
+		} else if (fixtureIDB == ObjectID.TYPE_CAR  
+				&& (fixtureIDA == ObjectID.TYPE_GROUND
+						|| fixtureIDA == ObjectID.TYPE_BRIDGE 
+						|| fixtureIDA == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount--;
 		}
 	}
@@ -247,10 +247,10 @@ public class HillContactListener implements ContactListener {
 		}
 		// Tire effects need setTireParticleEffect to have been called first; otherwise a matching
 		// contact throws NullPointerException.
-		if (((Integer) A == 65537 && (Integer) B == 262144)
-				|| ((Integer) B == 65537 && (Integer) A == 262144)) {
+		if (((Integer) A == ObjectID.CAR_TIRE_FRONT && (Integer) B == ObjectID.TYPE_GROUND)
+				|| ((Integer) B == ObjectID.CAR_TIRE_FRONT && (Integer) A == ObjectID.TYPE_GROUND)) {
 			tireFrontEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
-			// The latest tangent impulse from the front wheel against 262144, kept in a static
+			// The latest tangent impulse from the front wheel against TYPE_GROUND, kept in a static
 			// field.
 			frontTangle = impulse.getTangentImpulses()[0];
 		}
@@ -263,8 +263,8 @@ public class HillContactListener implements ContactListener {
 			return;
 		}
 		
-		if (((Integer) A == 65538 && (Integer) B == 262144) 
-			|| ((Integer) B == 65538 && (Integer) A == 262144 )) {
+		if (((Integer) A == ObjectID.CAR_TIRE_BACK && (Integer) B == ObjectID.TYPE_GROUND) 
+			|| ((Integer) B == ObjectID.CAR_TIRE_BACK && (Integer) A == ObjectID.TYPE_GROUND )) {
 			tireBackEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
 			backTangle = impulse.getTangentImpulses()[0];
 		}
@@ -274,17 +274,17 @@ public class HillContactListener implements ContactListener {
 	
 	/**
 	 * Passes the contact point, both impulses and a body-local point to the zombie owning a
-	 * fixture of type 131072. If both fixtures qualify, B is used.
+	 * fixture of type TYPE_ZOMBIE. If both fixtures qualify, B is used.
 	 */
 	private void handleBloodEffect(Contact contact, ContactImpulse impulse) {
 		Fixture partA = contact.getFixtureA();
 		Fixture partB = contact.getFixtureB();
 		Fixture part = null;
-		if (partA.getUserData() != null &&ObjectID.getIDType(((Integer) partA.getUserData()).intValue()) == 131072)
+		if (partA.getUserData() != null &&ObjectID.getIDType(((Integer) partA.getUserData()).intValue()) == ObjectID.TYPE_ZOMBIE)
 		{
 			part = partA;
 		}
-		if (partB.getUserData() != null && ObjectID.getIDType(((Integer) partB.getUserData()).intValue()) == 131072)
+		if (partB.getUserData() != null && ObjectID.getIDType(((Integer) partB.getUserData()).intValue()) == ObjectID.TYPE_ZOMBIE)
 		{
 			part = partB;
 		}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belvevik.road.racing.HillClimbGame;
+import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.screen.GameScreen;
 
 public class RoadFlag extends Actor
@@ -30,7 +31,7 @@ public class RoadFlag extends Actor
             if (fixture.getBody().getUserData() instanceof Integer) {
                 Integer catBits = (Integer) fixture.getBody().getUserData();
                 // only the road body stops the ray
-                if (catBits == 262144)
+                if (catBits == ObjectID.TYPE_GROUND)
                 {
                     intersectPoint.set(point);
                     // Returning 0 ends the ray cast at this hit; -1 ignores the fixture and keeps

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zentelio.dragon.sound.AudioController;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
+import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.mission.MissionData;
 import com.belvevik.road.racing.screen.GameScreen;
@@ -79,11 +80,11 @@ public class Tank extends Actor{
 		fd.shape = shape;
 		fd.density = 1.0f;
 		
-		fd.filter.categoryBits = 16;
+		fd.filter.categoryBits = ObjectID.CATEGORY_TANK;
 		fd.filter.maskBits = 13;
 		body = GameScreen.world.createBody(bd);
 		body.createFixture(fd);
-		body.getFixtureList().get(0).setUserData(2097152);
+		body.getFixtureList().get(0).setUserData(ObjectID.TYPE_TANK);
 		body.setUserData(this);
 		shape.dispose();
 		tank.setVisible(true);
@@ -180,7 +181,7 @@ public class Tank extends Actor{
 		public float reportRayFixture(Fixture fixture, Vector2 point,
 				Vector2 normal, float fraction) {
 			if((fixture.getBody().getUserData() instanceof Integer) && 
-					(((Integer)fixture.getBody().getUserData()==262144) || ((Integer)fixture.getBody().getUserData()==524288))	){
+					(((Integer)fixture.getBody().getUserData()==ObjectID.TYPE_GROUND) || ((Integer)fixture.getBody().getUserData()==ObjectID.TYPE_BRIDGE))	){
 				intersectPoint.set(point);
 				return fraction;
 			}else{

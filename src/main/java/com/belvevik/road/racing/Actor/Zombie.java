@@ -218,8 +218,8 @@ public class Zombie extends Actor {
 				fdef.shape = shape;
 				// Category 2 with mask 1 means these fixtures only collide with category-1
 				// fixtures, so zombies never touch each other.
-				fdef.filter.categoryBits = 2;
-				fdef.filter.maskBits = 1;
+				fdef.filter.categoryBits = ObjectID.CATEGORY_ZOMBIE;
+				fdef.filter.maskBits = ObjectID.CATEGORY_CAR;
 				uniqGroupIndex++;
 				uniqGroupIndex %= 65535;
 				fdef.density = 1;
@@ -514,7 +514,7 @@ public class Zombie extends Actor {
 			Object userData = fixture.getBody().getUserData();
 			// Only bridge bodies stop the ray
 			if (userData instanceof Integer
-					&& (((Integer) userData).intValue() == 524288)) {
+					&& (((Integer) userData).intValue() == ObjectID.TYPE_BRIDGE)) {
 				intersectPoint.set(point);
 				// Returning 0 ends the cast at the first accepted fixture; -1 makes Box2D ignore
 				// this fixture and continue.
@@ -544,8 +544,8 @@ public class Zombie extends Actor {
 			// Ground or bridge bodies both count as a surface to stand on; returning the fraction
 			// clips the ray there, so the nearest (highest) one is kept.
 			if (userData instanceof Integer
-					&& (((Integer) userData).intValue() == 262144
-							|| ((Integer) userData).intValue() == 524288)) {
+					&& (((Integer) userData).intValue() == ObjectID.TYPE_GROUND
+							|| ((Integer) userData).intValue() == ObjectID.TYPE_BRIDGE)) {
 				intersectPoint.set(point);
 				return fraction;
 			} else {
