@@ -151,7 +151,7 @@ public class CarFromJSON extends Actor
 					.getGameUI()
 					.getWordDraw()
 					.drawPerfectLand();
-			MissionData.updateData(4);
+			MissionData.updateData(MissionData.PERFECTLAND);
 
 		}
 		if (HillContactListener.carContactCount == 0)
@@ -177,7 +177,7 @@ public class CarFromJSON extends Actor
 						&& !HillClimbGame.getGame().getGameScreen().getGameUI()
 								.isDieShowed())
 				{
-					MissionData.updateData(5);
+					MissionData.updateData(MissionData.AIRTIME);
 					Gdx.app.log(getClass().getName(), "airTime count");
 					startAirTimeCount = false;
 					HillClimbGame.getGame().getGameScreen().getGameUI()
@@ -278,7 +278,7 @@ public class CarFromJSON extends Actor
 			if (lastAngle > carBody.getAngle())
 			{
 				MissionData
-						.updateData(6);
+						.updateData(MissionData.FRONTFLIP);
 				lastAngle -= Math.PI * 2;
 				HillClimbGame.getGame().getGameScreen().getGameUI()
 						.getWordDraw().drawFrontFlip();
@@ -286,7 +286,7 @@ public class CarFromJSON extends Actor
 			else
 			{
 				MissionData.updateData(
-						7);
+						MissionData.BACKFLIP);
 				lastAngle += Math.PI * 2;
 				HillClimbGame.getGame().getGameScreen().getGameUI()
 						.getWordDraw().drawBackFlip();

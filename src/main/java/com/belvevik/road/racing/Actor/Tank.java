@@ -128,7 +128,7 @@ public class Tank extends Actor{
 			screen.getGameUI().getFuelBar().chargeFull();
 			
 			// Mission Update
-			MissionData.updateData(1);
+			MissionData.updateData(MissionData.TANKS);
 		}
 	}
 	

@@ -438,7 +438,7 @@ public class Zombie extends Actor {
 	 */
 	public void useSpriteToDraw() {
 		if (!useSpriteToDraw) {
-			MissionData.updateData(3, coin_value);
+			MissionData.updateData(MissionData.ZOMBIE, coin_value);
 
 			// Spray blood for this zombie
 			useSpriteToDraw = true;
