@@ -486,7 +486,7 @@ public class CarFromJSON extends Actor
 	{
 		midAir = 2;
 
-		GameScreen.world.setGravity(TMP_V.set(0, -6));
+		GameScreen.world.setGravity(TMP_V.set(0, Var.GRAVITY));
 
 	}
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.belvevik.road.racing.assets.Var;
 
 public class CoinFragment extends Image {
 
@@ -35,7 +36,7 @@ public class CoinFragment extends Image {
 	public void act(float delta) {
 		super.act(delta);
 		//当碎片的图标到达金币图标处，则隐藏碎片，右上角图标放大
-		if(Math.abs(getX()-10-350)<3 && Math.abs(getY()-10-420)<3){
+		if(Math.abs(getX()-10-Var.COIN_UI_X)<3 && Math.abs(getY()-10-Var.COIN_UI_Y)<3){
 			if(coinImage!=null){
 				coinImage.clearActions();
 				coinImage.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f),Actions.scaleTo(1.0f, 1.0f, 0.2f)));

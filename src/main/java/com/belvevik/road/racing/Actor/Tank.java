@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -157,7 +158,7 @@ public class Tank extends Actor{
 				// 爆炸动画以旋转后油桶的中心为中心
 				float duijiaoxian = middlePoint.set(tank.getWidth(), tank.getHeight()).len() / 2;
 				float a = (float)Math.atan(tank.getHeight() / tank.getWidth());
-				float b = tank.getRotation() * 0.017453292f;
+				float b = tank.getRotation() * MathUtils.degreesToRadians;
 				
 				middlePoint.set(tank.getX() + FloatMath.cos(a + b) * duijiaoxian, tank.getY() + FloatMath.sin(a + b) * duijiaoxian);
 				batch.draw(region, middlePoint.x - region.getRegionWidth() / 2, middlePoint.y - region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight());
