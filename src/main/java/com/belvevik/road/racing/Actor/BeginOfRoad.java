@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,7 +53,7 @@ public class BeginOfRoad extends Actor {
 		// The same tag goes on body and fixture so contact handling can recognise the start block
 		// either way.
 		beginOfRoad.setUserData(ObjectID.TYPE_START);
-		((Fixture) beginOfRoad.getFixtureList().get(0))
+		beginOfRoad.getFixtureList().get(0)
 				.setUserData(ObjectID.TYPE_START);
 
 		setBeginImage();

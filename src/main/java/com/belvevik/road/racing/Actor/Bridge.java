@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
@@ -138,7 +137,7 @@ public class Bridge extends Actor {
 
 			fixtureDef.shape = shape;
 			bodyTmp.createFixture(fixtureDef);
-			((Fixture) bodyTmp.getFixtureList().get(0)).setUserData(ObjectID.TYPE_BRIDGE);
+			bodyTmp.getFixtureList().get(0).setUserData(ObjectID.TYPE_BRIDGE);
 
 			body.add(bodyTmp);
 

@@ -101,7 +101,7 @@ public class Skill extends Group{
 		if(actTime <= 0){
 			enable = false;
 		}else{
-			ratio = (float)actTime / (float)SKILL_TIME;	
+			ratio = actTime / SKILL_TIME;	
 		}
 	}
 	

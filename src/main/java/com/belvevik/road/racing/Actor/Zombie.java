@@ -293,7 +293,7 @@ public class Zombie extends Actor {
 			currentTime += Gdx.graphics.getDeltaTime();
 			if (animation.isAnimationFinished(currentTime) == false) {
 
-				TextureRegion region = (TextureRegion) animation
+				TextureRegion region = animation
 						.getKeyFrame(currentTime);
 				Color color = batch.getColor();
 				batch.setColor(1, 1, 1, 0.8f);
