@@ -157,8 +157,7 @@ public class Bridge extends Actor {
 			// joint ties the first plank to the left road.
 			jt.initialize(bodyLast, bodyTmp, new Vector2(leftAnchor).add(tmp.set(plankVector).mul(i)));
 
-			Joint jointTmp = GameScreen.world.createJoint(jt);
-			joint.add(jointTmp);
+			joint.add(GameScreen.world.createJoint(jt));
 			bodyLast = bodyTmp;
 
 			Gdx.app.log(getClass().getName(), "bodyLast: " + bodyLast + " " + i);
@@ -168,8 +167,7 @@ public class Bridge extends Actor {
 		Gdx.app.log(getClass().getName(), "bodyLast: " + bodyLast + " " + bodyRight + " " + rightAnchor);
 		// The last plank is pinned to the right road at the right anchor, closing the chain.
 		jt.initialize(bodyLast, bodyRight, rightAnchor);
-		Joint jointTmp = GameScreen.world.createJoint(jt);
-		joint.add(jointTmp);
+		joint.add(GameScreen.world.createJoint(jt));
 
 	}
 

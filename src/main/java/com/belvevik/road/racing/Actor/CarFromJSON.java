@@ -109,7 +109,6 @@ public class CarFromJSON extends Actor
 
 		super.act(delta);
 
-		long CarTime = System.currentTimeMillis();
 		// driverDie runs 0 → 1 → -1. The death sequence runs on exactly one frame and then never
 		// repeats until restart() sets it back to 0.
 		if (driverDie == 1)
@@ -303,11 +302,8 @@ public class CarFromJSON extends Actor
 		// frame. It multiplies the world's gravity vector in place.
 		if (Var.currentStage == Var.Stages.ALIEN_PLANET)
 		{
-			Vector2 aVector2 = GameScreen.world.getGravity();
-			GameScreen.world.setGravity(aVector2.mul(0.5f));
+			GameScreen.world.setGravity(GameScreen.world.getGravity().mul(0.5f));
 		}
-
-		CarTime = System.currentTimeMillis();
 	}
 
 	Jb2dJson json = new Jb2dJson();

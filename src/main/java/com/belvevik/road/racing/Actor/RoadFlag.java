@@ -70,13 +70,10 @@ public class RoadFlag extends Actor
     @Override
     public void draw(SpriteBatch batch, float parentAlpha)
     {
-        long i = System.nanoTime();
         // World units become screen pixels at 100 per unit, with the origin at (400, 240).
         float y = flagPosition.y*100 + 240;
         flag.setPosition(flagPosition.x*100 + 400, y-20);
         flag.draw(batch);
-
-        long j = System.currentTimeMillis();
     }
 
     public void restart()

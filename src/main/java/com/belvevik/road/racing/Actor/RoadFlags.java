@@ -20,8 +20,6 @@ public class RoadFlags extends Group
     public void act(float delta)
     {
         super.act(delta);
-        long startRoadFlag = System.currentTimeMillis();
-        
         // Flag n sits at world x n*32-4 and bgPoint is the same spot in pixels (100 per unit plus
         // 400), e.g. n=2 gives 60 and 6400.
         float roadPoint = number*32-4;
@@ -36,8 +34,6 @@ public class RoadFlags extends Group
                 addActor(new RoadFlag(roadPoint));
             number++;
         }
-        
-        long endRoadFlag = System.currentTimeMillis();
     }
     
     public void restart()

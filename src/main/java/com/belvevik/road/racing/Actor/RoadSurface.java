@@ -257,8 +257,6 @@ public class RoadSurface extends Actor {
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        long time1 = System.nanoTime();
-
         Gdx.gl.glEnable(GL10.GL_BLEND);
         Gdx.gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
 
@@ -270,13 +268,10 @@ public class RoadSurface extends Actor {
 
         drawRoadSurface(firstRoadVertices, leftBound, rightBound);
         drawRoadSurface(secondRoadVertices, leftBound, rightBound);
-
-        long time2 = System.currentTimeMillis();
     }
 
     private void drawRoadSurface(LinkedList<RoadSurfaceVertice> roadVertices, float leftBound, float rightBound) {
         if (roadVertices != null) {
-            int i = 0;
             for (RoadSurfaceVertice roadVertice : roadVertices) {
                 // A mesh is drawn if either edge falls inside the window or it spans the whole
                 // window. Edges exactly equal to a bound count as outside.
@@ -285,7 +280,6 @@ public class RoadSurface extends Actor {
                 } else {
                     roadVertice.draw = false;
                 }
-                i++;
             }
 
             for (RoadSurfaceVertice roadVertice : roadVertices) {

@@ -81,8 +81,6 @@ public class RoadZombies extends Actor {
     public void act(float delta) {
         super.act(delta);
 
-        long time1 = System.nanoTime();
-
         playSound -= Gdx.graphics.getDeltaTime();
         // Only one queued zombie is allocated per frame, which spreads pool allocations across
         // frames.
@@ -171,8 +169,6 @@ public class RoadZombies extends Actor {
                 t.useSpriteToDraw();
             }
         }
-
-        long time2 = System.nanoTime();
     }
 
     private ZombieType getZombieType(int i) {

@@ -123,10 +123,7 @@ public class Tank extends Actor{
 			tank.remove();
 			currentTime = 0;
 			
-			MainActivity activity = (MainActivity)Gdx.app;
-			HillClimbGame game = activity.getHillClimbGame();
-			GameScreen screen = game.getGameScreen();
-			screen.getGameUI().getFuelBar().chargeFull();
+			((MainActivity)Gdx.app).getHillClimbGame().getGameScreen().getGameUI().getFuelBar().chargeFull();
 			
 			// Mission Update
 			MissionData.updateData(MissionData.TANKS);

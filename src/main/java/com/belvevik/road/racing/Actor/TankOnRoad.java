@@ -34,8 +34,7 @@ public class TankOnRoad extends Actor{
 	public void clear(){			//restart
 		Iterator<Tank> it = tanks.iterator();
 		while(it.hasNext()){
-			Tank temp = it.next();
-			TankPool.releaseTank(temp);
+			TankPool.releaseTank(it.next());
 		}
 		tanks.clear();
 		index = 0;
@@ -58,8 +57,7 @@ public class TankOnRoad extends Actor{
 			// is placed at index*1200+400. Example: past 4800, spawn at 6400.
 			if(Var.leftPosition > (index + 4.0f) * 1200){
 				index += 5;
-				Tank ttank = TankPool.allocTank(new Vector2(index * 1200 + 400, 5));
-				tanks.add(ttank);	// add a tank
+				tanks.add(TankPool.allocTank(new Vector2(index * 1200 + 400, 5)));	// add a tank
 			}
 		}
 		

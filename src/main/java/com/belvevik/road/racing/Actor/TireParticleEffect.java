@@ -44,10 +44,7 @@ public class TireParticleEffect extends Actor{
 		TextureAtlas atlas=HillClimbGame.getGame().getAssetManager().get("pic/gameUI.atlas",TextureAtlas.class);
 		ParticleEffect effect = new ParticleEffect();
 
-		String effectF1="particle/smoke_";
-		String effectF2=Assets.getMapNameByLevel(Var.currentStage);
-		String effectFileName=effectF1+effectF2+".p";
-		effect.load(Gdx.files.internal(effectFileName), atlas);
+		effect.load(Gdx.files.internal("particle/smoke_"+Assets.getMapNameByLevel(Var.currentStage)+".p"), atlas);
 		// Pool starts with 1 effect and keeps at most 4 freed ones.
 		effectPool = new ParticleEffectPool(effect, 1, 4);
 		angle = new RangedData(effect.getEmitters().get(0).getAngle());
