@@ -24,8 +24,8 @@ public class HillContactListener implements ContactListener {
 	 * the count drifts. The constructor resets it because it is static.
 	 */
 	public static int carContactCount = 0;
-	public static float frontTangle = 0;
-	public static float backTangle = 0;
+	public static float frontTangentImpulse = 0;
+	public static float backTangentImpulse = 0;
 	
 	TireParticleEffect tireFrontEffect;
 	TireParticleEffect tireBackEffect;
@@ -74,21 +74,21 @@ public class HillContactListener implements ContactListener {
 			return;
 		}
 		// A non-null user data value that is not an Integer throws ClassCastException here.
-		int typeIDA =(Integer) userDataA;
-		int typeIDB =(Integer) userDataB;
+		int idA =(Integer) userDataA;
+		int idB =(Integer) userDataB;
 		boolean playerDie = false;
 		CarFromJSON car = null;
 		// The full id DRIVER_HEAD is compared, not its type part, and the body's user data must be a
 		// CarFromJSON.
-		if (typeIDA == ObjectID.DRIVER_HEAD) {
-			if ((typeIDB == ObjectID.TYPE_GROUND)||(typeIDB == ObjectID.TYPE_BRIDGE)||(typeIDB == ObjectID.TYPE_GROUND_UP)) {
+		if (idA == ObjectID.DRIVER_HEAD) {
+			if ((idB == ObjectID.TYPE_GROUND)||(idB == ObjectID.TYPE_BRIDGE)||(idB == ObjectID.TYPE_GROUND_UP)) {
 				playerDie = true;
 				car = (CarFromJSON)fixtureA.getBody().getUserData();
 				Gdx.app.log(getClass().getName(), "DIE" + 1);
 			}
 		}
-		if (typeIDB == ObjectID.DRIVER_HEAD) {
-			if((typeIDA == ObjectID.TYPE_GROUND)||(typeIDA == ObjectID.TYPE_BRIDGE)||(typeIDA == ObjectID.TYPE_GROUND_UP)) {
+		if (idB == ObjectID.DRIVER_HEAD) {
+			if((idA == ObjectID.TYPE_GROUND)||(idA == ObjectID.TYPE_BRIDGE)||(idA == ObjectID.TYPE_GROUND_UP)) {
 				playerDie = true;
 				car = (CarFromJSON)fixtureB.getBody().getUserData();
 				Gdx.app.log(getClass().getName(), "DIE" + 2);
@@ -110,15 +110,15 @@ public class HillContactListener implements ContactListener {
 		}
 		// getIDType collapses full ids into their type, so one test covers every fixture of a
 		// type.
-		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
-		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
+		int typeA = ObjectID.getIDType((Integer) userDataA);
+		int typeB = ObjectID.getIDType((Integer) userDataB);
 		
-		if (fixtureIDA == ObjectID.TYPE_TANK
-				&& fixtureIDB == ObjectID.TYPE_CAR) {
+		if (typeA == ObjectID.TYPE_TANK
+				&& typeB == ObjectID.TYPE_CAR) {
 			Tank t = (Tank) fixtureA.getBody().getUserData();
 			t.startBomb();
-		} else if (fixtureIDA == ObjectID.TYPE_CAR
-				&& fixtureIDB == ObjectID.TYPE_TANK) {
+		} else if (typeA == ObjectID.TYPE_CAR
+				&& typeB == ObjectID.TYPE_TANK) {
 			Tank t = (Tank) fixtureB.getBody().getUserData();
 			t.startBomb();
 		}
@@ -132,28 +132,28 @@ public class HillContactListener implements ContactListener {
 		if (userDataA == null || userDataB == null) {
 			return;
 		}
-		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
-		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
-		int typeIDA =(Integer) userDataA;
-		int typeIDB =(Integer) userDataB;
+		int typeA = ObjectID.getIDType((Integer) userDataA);
+		int typeB = ObjectID.getIDType((Integer) userDataB);
+		int idA =(Integer) userDataA;
+		int idB =(Integer) userDataB;
 		
 		// Set to true only and never reset in this class.
-		if(typeIDA == ObjectID.CAR_BODY ||typeIDB == ObjectID.CAR_BODY){
+		if(idA == ObjectID.CAR_BODY ||idB == ObjectID.CAR_BODY){
 			CarFromJSON.carBodyContact = true;
 		}
 		
 		// remember when each wheel last touched the ground
-		if(typeIDB == ObjectID.TYPE_GROUND){
-			if(typeIDA == ObjectID.CAR_TIRE_FRONT){
+		if(idB == ObjectID.TYPE_GROUND){
+			if(idA == ObjectID.CAR_TIRE_FRONT){
 				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
-			}else if(typeIDA == ObjectID.CAR_TIRE_BACK){
+			}else if(idA == ObjectID.CAR_TIRE_BACK){
 				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
 			}
 		}
-		if(typeIDA == ObjectID.TYPE_GROUND){
-			if(typeIDB == ObjectID.CAR_TIRE_FRONT){
+		if(idA == ObjectID.TYPE_GROUND){
+			if(idB == ObjectID.CAR_TIRE_FRONT){
 				CarFromJSON.carFrontTireTime = SystemClock.elapsedRealtime();
-			}else if(typeIDB == ObjectID.CAR_TIRE_BACK){
+			}else if(idB == ObjectID.CAR_TIRE_BACK){
 				CarFromJSON.carBackTireTime = SystemClock.elapsedRealtime();
 			}
 		}
@@ -161,15 +161,15 @@ public class HillContactListener implements ContactListener {
 		
 		
 		
-		if (fixtureIDA == ObjectID.TYPE_CAR
-				&& (fixtureIDB == ObjectID.TYPE_GROUND
-						|| fixtureIDB == ObjectID.TYPE_BRIDGE 
-						|| fixtureIDB == ObjectID.TYPE_GROUND_UP)) {
+		if (typeA == ObjectID.TYPE_CAR
+				&& (typeB == ObjectID.TYPE_GROUND
+						|| typeB == ObjectID.TYPE_BRIDGE 
+						|| typeB == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount++;
-		} else if (fixtureIDB == ObjectID.TYPE_CAR  
-				&& (fixtureIDA == ObjectID.TYPE_GROUND
-						|| fixtureIDA == ObjectID.TYPE_BRIDGE 
-						|| fixtureIDA == ObjectID.TYPE_GROUND_UP)) {
+		} else if (typeB == ObjectID.TYPE_CAR  
+				&& (typeA == ObjectID.TYPE_GROUND
+						|| typeA == ObjectID.TYPE_BRIDGE 
+						|| typeA == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount++;
 		}
 	}
@@ -182,20 +182,20 @@ public class HillContactListener implements ContactListener {
 		if (userDataA == null || userDataB == null) {
 			return;
 		}
-		int fixtureIDA = ObjectID.getIDType((Integer) userDataA);
-		int fixtureIDB = ObjectID.getIDType((Integer) userDataB);
+		int typeA = ObjectID.getIDType((Integer) userDataA);
+		int typeB = ObjectID.getIDType((Integer) userDataB);
 
 		
 		
-		if (fixtureIDA == ObjectID.TYPE_CAR
-				&& (fixtureIDB == ObjectID.TYPE_GROUND
-						|| fixtureIDB == ObjectID.TYPE_BRIDGE 
-						|| fixtureIDB == ObjectID.TYPE_GROUND_UP)) {
+		if (typeA == ObjectID.TYPE_CAR
+				&& (typeB == ObjectID.TYPE_GROUND
+						|| typeB == ObjectID.TYPE_BRIDGE 
+						|| typeB == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount--;
-		} else if (fixtureIDB == ObjectID.TYPE_CAR  
-				&& (fixtureIDA == ObjectID.TYPE_GROUND
-						|| fixtureIDA == ObjectID.TYPE_BRIDGE 
-						|| fixtureIDA == ObjectID.TYPE_GROUND_UP)) {
+		} else if (typeB == ObjectID.TYPE_CAR  
+				&& (typeA == ObjectID.TYPE_GROUND
+						|| typeA == ObjectID.TYPE_BRIDGE 
+						|| typeA == ObjectID.TYPE_GROUND_UP)) {
 			carContactCount--;
 		}
 	}
@@ -240,33 +240,33 @@ public class HillContactListener implements ContactListener {
 	}
 	
 	private void handleFrontTireEffect(Contact contact, ContactImpulse impulse) {
-		Object A = contact.getFixtureA().getUserData();
-		Object B = contact.getFixtureB().getUserData();
-		if (A == null || B == null) {
+		Object userDataA = contact.getFixtureA().getUserData();
+		Object userDataB = contact.getFixtureB().getUserData();
+		if (userDataA == null || userDataB == null) {
 			return;
 		}
 		// Tire effects need setTireParticleEffect to have been called first; otherwise a matching
 		// contact throws NullPointerException.
-		if (((Integer) A == ObjectID.CAR_TIRE_FRONT && (Integer) B == ObjectID.TYPE_GROUND)
-				|| ((Integer) B == ObjectID.CAR_TIRE_FRONT && (Integer) A == ObjectID.TYPE_GROUND)) {
+		if (((Integer) userDataA == ObjectID.CAR_TIRE_FRONT && (Integer) userDataB == ObjectID.TYPE_GROUND)
+				|| ((Integer) userDataB == ObjectID.CAR_TIRE_FRONT && (Integer) userDataA == ObjectID.TYPE_GROUND)) {
 			tireFrontEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
 			// The latest tangent impulse from the front wheel against TYPE_GROUND, kept in a static
 			// field.
-			frontTangle = impulse.getTangentImpulses()[0];
+			frontTangentImpulse = impulse.getTangentImpulses()[0];
 		}
 	}
 	
 	private void handleBackTireEffect(Contact contact, ContactImpulse impulse) {
-		Object A = contact.getFixtureA().getUserData();
-		Object B = contact.getFixtureB().getUserData();
-		if (A == null || B == null) {
+		Object userDataA = contact.getFixtureA().getUserData();
+		Object userDataB = contact.getFixtureB().getUserData();
+		if (userDataA == null || userDataB == null) {
 			return;
 		}
 		
-		if (((Integer) A == ObjectID.CAR_TIRE_BACK && (Integer) B == ObjectID.TYPE_GROUND) 
-			|| ((Integer) B == ObjectID.CAR_TIRE_BACK && (Integer) A == ObjectID.TYPE_GROUND )) {
+		if (((Integer) userDataA == ObjectID.CAR_TIRE_BACK && (Integer) userDataB == ObjectID.TYPE_GROUND) 
+			|| ((Integer) userDataB == ObjectID.CAR_TIRE_BACK && (Integer) userDataA == ObjectID.TYPE_GROUND )) {
 			tireBackEffect.updateTireEffectInfo(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal(), impulse.getTangentImpulses()[0]);
-			backTangle = impulse.getTangentImpulses()[0];
+			backTangentImpulse = impulse.getTangentImpulses()[0];
 		}
 		
 		
