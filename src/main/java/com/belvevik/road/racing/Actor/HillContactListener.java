@@ -231,7 +231,7 @@ public class HillContactListener implements ContactListener {
 			}
 			// Only the first normal impulse is tested, and only while zombieState is 0.
 			if (zombie.zombieState == 0 
-					&& impulse.getNormalImpulses()[0] + power_factor >= Zombie.zombieZuLi[zombie.type.ordinal()]) {
+					&& impulse.getNormalImpulses()[0] + power_factor >= Zombie.zombieResistance[zombie.type.ordinal()]) {
 				zombie.useSpriteToDraw();	
 				
 				car.setCarBlood(true);

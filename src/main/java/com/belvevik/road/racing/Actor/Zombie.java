@@ -45,7 +45,7 @@ public class Zombie extends Actor {
 	/**
 	 * Indexed by ZombieType ordinal, so the array must keep one entry per type in enum order.
 	 */
-	public static float[] zombieZuLi = new float[] { 0.01f, 0.0f, 0.1f, 0.01f,
+	public static float[] zombieResistance = new float[] { 0.01f, 0.0f, 0.1f, 0.01f,
 			0.1f, 0.1f, 0.001f, 0.001f, 0.001f, 0.1f, 0.1f };
 
 	Animation animation;
@@ -101,7 +101,7 @@ public class Zombie extends Actor {
 	private Skeleton skeleton_2;
 	Body body;
 	float angle;
-	Bone cur_bone;
+	Bone trunkBone;
 
 	public Zombie(Var.ZombieType type) {
 		this.type = type;
@@ -179,16 +179,16 @@ public class Zombie extends Actor {
 		PolygonShape shape = new PolygonShape();
 
 		// Every bone whose name contains "trunk" builds a body; if several match, only the last
-		// one is kept in this.body and cur_bone.
-		for (Bone tmp : armature.getBones()) {
-			if (tmp.name.contains("trunk")) {
-				Vector2[] vec = tmp.get4Vector2();
+		// one is kept in this.body and trunkBone.
+		for (Bone bone : armature.getBones()) {
+			if (bone.name.contains("trunk")) {
+				Vector2[] vec = bone.get4Vector2();
 
-				Gdx.app.log(getClass().getName(), "trunkName: " + tmp.name);
+				Gdx.app.log(getClass().getName(), "trunkName: " + bone.name);
 
 				// Modify the vectors position
 				Vector2[] vecShape = ZombieModelLoader.getInstance()
-						.getModelVectors(tmp.name);
+						.getModelVectors(bone.name);
 				// Flips Y because the skeleton works y-down while the physics world is y-up.
 				for (int i = 0; i < vec.length; i++) {
 					vec[i].set(vec[i].x, -vec[i].y);
@@ -227,10 +227,10 @@ public class Zombie extends Actor {
 				body.createFixture(fdef);
 				body.getFixtureList()
 						.get(0)
-						.setUserData(ObjectID.getIDFromName(tmp.name));
+						.setUserData(ObjectID.getIDFromName(bone.name));
 				this.body = body;
 				this.angle = bdef.angle;
-				cur_bone = tmp;
+				trunkBone = bone;
 			}
 		}
 
@@ -254,23 +254,23 @@ public class Zombie extends Actor {
 
 		// Screen x to world x: e.g. pos.x 1200 gives (1200-400)/100 = 8 m, since the screen origin
 		// sits 400 px left of world zero.
-		float xx = (pos.x - 400) / 100f;
-		rayBegin.set(xx, 50);
-		rayEnd.set(xx, -50);
+		float worldX = (pos.x - 400) / 100f;
+		rayBegin.set(worldX, 50);
+		rayEnd.set(worldX, -50);
 		ray.reset();
 		// If nothing is hit, the point stays at the (-500,-500) sentinel and the zombie lands far
 		// below, at y = -49760.
 		GameScreen.world.rayCast(ray, rayBegin, rayEnd);
-		float yy = ray.getIntersectPoint().y;
-		Gdx.app.log(getClass().getName(), "put y: " + yy);
+		float groundY = ray.getIntersectPoint().y;
+		Gdx.app.log(getClass().getName(), "put y: " + groundY);
 
 		// World metres back to screen pixels with the 240 px vertical offset, e.g. 1.5 m gives
 		// 390.
-		yy = yy * 100 + 240;
+		groundY = groundY * 100 + 240;
 
-		armature.setPosition(pos.x, yy);
+		armature.setPosition(pos.x, groundY);
 
-		position.set(pos.x, yy);
+		position.set(pos.x, groundY);
 
 		armature.update();
 	}
@@ -362,10 +362,10 @@ public class Zombie extends Actor {
 				AudioController.getInstance().playSound(19);
 				
 				Gdx.app.log(getClass().getName(), "item pos: "+position);
-				Vector3 v = HillClimbGame.getGame().getGameScreen().getMapManager().getCamera().position;
+				Vector3 cameraPosition = HillClimbGame.getGame().getGameScreen().getMapManager().getCamera().position;
 				// Converts world pixels to UI coordinates relative to the camera centre, e.g.
 				// position.x 1000 with camera x 900 gives 500.
-				middle.set(position.x-v.x+400, position.y-v.y+240);
+				middle.set(position.x-cameraPosition.x+400, position.y-cameraPosition.y+240);
 				Gdx.app.log(getClass().getName(), "vector2 pos: "+middle);
 				SkillItem item = SkillItemPool.allocSkillItem(getZombieSkill(), middle);
 				
@@ -390,9 +390,9 @@ public class Zombie extends Actor {
 			armature.update();
 			// Candidate next x; the zombie only moves there if no bridge is under it.
 			float x = position.x - zombieSpeed[type.ordinal()];
-			float xx = (x - 400) / 100f;
-			rayBegin.set(xx, 50);
-			rayEnd.set(xx, -50);
+			float worldX = (x - 400) / 100f;
+			rayBegin.set(worldX, 50);
+			rayEnd.set(worldX, -50);
 			ray_bridge.reset();
 			GameScreen.world.rayCast(ray_bridge, rayBegin, rayEnd);
 			// A bridge hit leaves y below the (100,100) sentinel; the zombie then stops for this
@@ -400,20 +400,20 @@ public class Zombie extends Actor {
 			if (ray_bridge.getIntersectPoint().y < ray_bridge.initPoint.y) {
 				return;
 			}
-			rayBegin.set(xx, 50);
-			rayEnd.set(xx, -50);
+			rayBegin.set(worldX, 50);
+			rayEnd.set(worldX, -50);
 			ray.reset();
 			GameScreen.world.rayCast(ray, rayBegin, rayEnd);
-			float yy = ray.getIntersectPoint().y;
-			yy = yy * 100 + 240;
+			float groundY = ray.getIntersectPoint().y;
+			groundY = groundY * 100 + 240;
 
-			armature.setPosition(x, yy);
+			armature.setPosition(x, groundY);
 			// Update Position
-			position.set(x, yy);
+			position.set(x, groundY);
 			zombieX = x - 400;
-			zombieY = yy - 240;
+			zombieY = groundY - 240;
 
-			Vector2[] vec = cur_bone.get4Vector2();
+			Vector2[] vec = trunkBone.get4Vector2();
 			for (int i = 0; i < vec.length; i++) {
 				vec[i].set(vec[i].x, -vec[i].y);
 			}
@@ -428,7 +428,7 @@ public class Zombie extends Actor {
 		System.nanoTime();
 	}
 	
-	public void setUpParticleInfo(int id, Vector2 pos, float normalForce, float tangnentForce, Vector2 localPosition)
+	public void setUpParticleInfo(int id, Vector2 pos, float normalForce, float tangentForce, Vector2 localPosition)
 	{
 	}
 

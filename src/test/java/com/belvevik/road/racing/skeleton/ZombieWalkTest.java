@@ -30,7 +30,7 @@ public class ZombieWalkTest extends GameOnPhone {
         game.getAssetManager().finishLoading();
         game.setScreen(game.getGameScreen());
         assertTrue(game.getScreen() instanceof GameScreen);
-        Field trunkBone = Zombie.class.getDeclaredField("cur_bone");
+        Field trunkBone = Zombie.class.getDeclaredField("trunkBone");
         trunkBone.setAccessible(true);
         assertEquals(10, Var.ZombieType.values().length);
         for (Var.ZombieType type : Var.ZombieType.values()) {
