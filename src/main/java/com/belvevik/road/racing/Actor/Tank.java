@@ -56,22 +56,22 @@ public class Tank extends Actor{
 	/**
 	 * Raycasts straight down from y=50 to -50 at the barrel's x to find the ground, and places the
 	 * body 0.2 m above the hit point. If nothing matches, the last stored hit point is reused.
-	 * Example: pos.x 1200 gives xx 8.
+	 * Example: pos.x 1200 gives worldX 8.
 	 */
 	public void init(Vector2 pos){
 		animation = new Animation(0.1f, atlas.findRegions("bomb"));
 		
 		BodyDef bd = new BodyDef();
-		float xx = (pos.x - 400) / 100;
-		rayBegin.set(xx, 50);
-		rayEnd.set(xx, -50);
+		float worldX = (pos.x - 400) / 100;
+		rayBegin.set(worldX, 50);
+		rayEnd.set(worldX, -50);
 		GameScreen.world.rayCast(ray, rayBegin, rayEnd);
-		float yy = ray.getIntersectPoint().y;
+		float groundY = ray.getIntersectPoint().y;
 		
 		bd.type = BodyDef.BodyType.DynamicBody;
 		bd.allowSleep = true;
 		bd.awake = false;
-		bd.position.set(xx, yy + 0.2f);
+		bd.position.set(worldX, groundY + 0.2f);
 		FixtureDef fd = new FixtureDef();
 		
 		PolygonShape shape = new PolygonShape();
@@ -153,11 +153,11 @@ public class Tank extends Actor{
 				Vector2 middlePoint = new Vector2();
 				
 				// 爆炸动画以旋转后油桶的中心为中心
-				float duijiaoxian = middlePoint.set(tank.getWidth(), tank.getHeight()).len() / 2;
-				float a = (float)Math.atan(tank.getHeight() / tank.getWidth());
-				float b = tank.getRotation() * MathUtils.degreesToRadians;
+				float halfDiagonal = middlePoint.set(tank.getWidth(), tank.getHeight()).len() / 2;
+				float diagonalAngle = (float)Math.atan(tank.getHeight() / tank.getWidth());
+				float rotationRad = tank.getRotation() * MathUtils.degreesToRadians;
 				
-				middlePoint.set(tank.getX() + FloatMath.cos(a + b) * duijiaoxian, tank.getY() + FloatMath.sin(a + b) * duijiaoxian);
+				middlePoint.set(tank.getX() + FloatMath.cos(diagonalAngle + rotationRad) * halfDiagonal, tank.getY() + FloatMath.sin(diagonalAngle + rotationRad) * halfDiagonal);
 				batch.draw(region, middlePoint.x - region.getRegionWidth() / 2, middlePoint.y - region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight());
 			}
 		}
