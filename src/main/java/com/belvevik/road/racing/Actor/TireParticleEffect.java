@@ -60,22 +60,22 @@ public class TireParticleEffect extends Actor{
 		ParticleEmitter emitter=effect.getEmitters().get(0);
 		// Rotates the emitter's range by the contact normal's angle less 90, so a normal pointing
 		// straight up adds zero.
-		float angle_temp=normal.angle()-90;
+		float normalRotation=normal.angle()-90;
 		// A pooled effect keeps the angle it was last given, so the file's angle is the base.
-		float old_lowamx=angle.highMax+angle_temp;
-		float old_lowamn=angle.highMin+angle_temp;
-		float old_higmx=angle.lowMax+angle_temp;
-		float old_higmn=angle.lowMin+angle_temp;
+		float highMax=angle.highMax+normalRotation;
+		float highMin=angle.highMin+normalRotation;
+		float lowMax=angle.lowMax+normalRotation;
+		float lowMin=angle.lowMin+normalRotation;
 		// The high pair is taken from the angle's high values and the low pair from its low
 		// values.
-		emitter.getAngle().setHigh(old_lowamn,old_lowamx);
-		emitter.getAngle().setLow(old_higmn,old_higmx);
+		emitter.getAngle().setHigh(highMin,highMax);
+		emitter.getAngle().setLow(lowMin,lowMax);
 		effect_list.add(effect);
 	}
-	public void updateTireEffectInfo(Vector2 position,Vector2 normal,float tangentImpluse) {
+	public void updateTireEffectInfo(Vector2 position,Vector2 normal,float tangentImpulse) {
 			// Spawns only for a normal pointing up and left, slope ratio -y/x under 3, forward
 			// speed in [0, 5), tangent impulse above 0.01, and fewer than 3 live effects.
-			if(tangentImpluse>0.01&&normal.x<0&&normal.y>0&&car.getSpeedX()>=0&&effect_list.size<3&&car.getSpeedX()<5&&-normal.y/normal.x<3){
+			if(tangentImpulse>0.01&&normal.x<0&&normal.y>0&&car.getSpeedX()>=0&&effect_list.size<3&&car.getSpeedX()<5&&-normal.y/normal.x<3){
 				this.position.set(position);
 				this.normal.set(normal);
 				addTireEffect();
