@@ -22,16 +22,16 @@ public class BloodOnUI extends Actor {
 	int type = 0;
 	float angle = 0;
 	float scale = 1.0f;
-	Animation xue1, xue2,xue3,xue4,xue5;
+	Animation blood1, blood2,blood3,blood4,blood5;
 
 	public BloodOnUI() {
 		TextureAtlas atlas = HillClimbGame.getGame().getAssetManager().get("pic/bomb.atlas", TextureAtlas.class);
 
-		xue1 = new Animation(0.125f, atlas.findRegions("xue1"));
-		xue2 = new Animation(0.125f, atlas.findRegions("xue2"));
-		xue3= new Animation(0.125f, atlas.findRegions("xue3"));
-		xue4 = new Animation(0.125f, atlas.findRegions("xue4"));
-		xue5 = new Animation(0.125f, atlas.findRegions("xue5"));
+		blood1 = new Animation(0.125f, atlas.findRegions("xue1"));
+		blood2 = new Animation(0.125f, atlas.findRegions("xue2"));
+		blood3= new Animation(0.125f, atlas.findRegions("xue3"));
+		blood4 = new Animation(0.125f, atlas.findRegions("xue4"));
+		blood5 = new Animation(0.125f, atlas.findRegions("xue5"));
 		
 	}
 
@@ -69,22 +69,22 @@ public class BloodOnUI extends Actor {
 
 			switch (random) {
 			case 1:
-				anim = xue1;
+				anim = blood1;
 				break;
 			case 2:
-				anim = xue2;
+				anim = blood2;
 				break;
 			case 3:
-				anim = xue3;
+				anim = blood3;
 				break;
 			case 4:
-				anim = xue4;
+				anim = blood4;
 				break;
 			case 5:
-				anim = xue5;
+				anim = blood5;
 				break;
 			default:
-				anim = xue1;
+				anim = blood1;
 				break;
 			}
 
