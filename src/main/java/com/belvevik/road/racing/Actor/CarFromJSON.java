@@ -878,7 +878,7 @@ public class CarFromJSON extends Actor
 	{
 		new RuntimeException().printStackTrace();
 
-		diposeCar();
+		disposeCar();
 		initialModel();
 		resetAllData();
 		switch (Var.currentCar)
@@ -922,7 +922,7 @@ public class CarFromJSON extends Actor
 		backTireEffect.reset();
 	}
 
-	private void diposeCar()
+	private void disposeCar()
 	{
 		// Joints must be destroyed before their bodies. An empty name is used to get the joints
 		// here.
@@ -963,7 +963,7 @@ public class CarFromJSON extends Actor
 
 	}
 
-	public void setCarRotation(float i)
+	public void setCarRotation(float rotation)
 	{
 	}
 
@@ -1016,9 +1016,9 @@ public class CarFromJSON extends Actor
 		}
 	}
 
-	public void setCarBlood(boolean b)
+	public void setCarBlood(boolean show)
 	{
-		showBlood = b;
+		showBlood = show;
 	}
 
 	private void initJeep()
