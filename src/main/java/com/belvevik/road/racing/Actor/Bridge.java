@@ -38,14 +38,14 @@ public class Bridge extends Actor {
 	private float leftX;
 	private float rightX;
 
-	ArrayList<Body> body;
+	ArrayList<Body> bodies;
 
 	/* 便沟的左右两边路面 */
 	private Body leftBridge;
 	private Body rightBridge;
 
 	/* 踏板之间的关节 */
-	ArrayList<Joint> joint;
+	ArrayList<Joint> joints;
 
 	/* 可视化 踏板 集合 */
 	ArrayList<Sprite> bridgeSector;
@@ -91,8 +91,8 @@ public class Bridge extends Actor {
 		// gives 5 planks of 0.4. A span under 0.36 gives 0 and divides by zero.
 		plankVector.set(rightAnchor).sub(leftAnchor).mul(1f / (int) (bridgeWidth / plankWidth));
 
-		body = new ArrayList<Body>();
-		joint = new ArrayList<Joint>();
+		bodies = new ArrayList<Body>();
+		joints = new ArrayList<Joint>();
 
 		bridgeSector = new ArrayList<Sprite>();
 		// 一个木块
@@ -139,7 +139,7 @@ public class Bridge extends Actor {
 			bodyTmp.createFixture(fixtureDef);
 			bodyTmp.getFixtureList().get(0).setUserData(ObjectID.TYPE_BRIDGE);
 
-			body.add(bodyTmp);
+			bodies.add(bodyTmp);
 
 			// 添加踏板图片
 			spriteTmp = new Sprite(spriteTmp);
@@ -157,7 +157,7 @@ public class Bridge extends Actor {
 			// joint ties the first plank to the left road.
 			jt.initialize(bodyLast, bodyTmp, new Vector2(leftAnchor).add(tmp.set(plankVector).mul(i)));
 
-			joint.add(GameScreen.world.createJoint(jt));
+			joints.add(GameScreen.world.createJoint(jt));
 			bodyLast = bodyTmp;
 
 			Gdx.app.log(getClass().getName(), "bodyLast: " + bodyLast + " " + i);
@@ -167,12 +167,12 @@ public class Bridge extends Actor {
 		Gdx.app.log(getClass().getName(), "bodyLast: " + bodyLast + " " + bodyRight + " " + rightAnchor);
 		// The last plank is pinned to the right road at the right anchor, closing the chain.
 		jt.initialize(bodyLast, bodyRight, rightAnchor);
-		joint.add(GameScreen.world.createJoint(jt));
+		joints.add(GameScreen.world.createJoint(jt));
 
 	}
 
 	public ArrayList<Body> getBodies() {
-		return body;
+		return bodies;
 	}
 
 	public void dispose() {
@@ -180,11 +180,11 @@ public class Bridge extends Actor {
 
 		// Destroying a body also destroys its joints, so the joint list is only cleared. The left
 		// and right road bodies are not destroyed here.
-		for (Body tmp : body) {
+		for (Body tmp : bodies) {
 			GameScreen.world.destroyBody(tmp);
 		}
-		body.clear();
-		joint.clear();
+		bodies.clear();
+		joints.clear();
 
 		bridgeSector.clear();
 	}
@@ -195,7 +195,7 @@ public class Bridge extends Actor {
 
 		for (int i = 0; i < bridgeSector.size(); i++) {
 
-			Body bodyTmp = body.get(i);
+			Body bodyTmp = bodies.get(i);
 			// Planks start asleep, so they are woken here when first stepped.
 			if (!bodyTmp.isActive()) {
 				bodyTmp.setActive(true);
