@@ -329,15 +329,15 @@ public class RoadBG extends Actor
      */
     private void setUpDraw(LinkedList<RoadBGVertice> roadList, float screenLeft, float screenRight)
     {
-        for (RoadBGVertice i: roadList)
+        for (RoadBGVertice rv: roadList)
         {
-            if ( (i.right > screenLeft && i.right < screenRight) || // right edge is inside the screen
-                 (i.left  > screenLeft && i.left  < screenRight) || // left edge is inside the screen
-                 (i.left  < screenLeft && i.right > screenRight) || // covers the whole screen
-                 (i.left  > screenLeft && i.right < screenRight) )  // lies completely inside the screen
-                i.draw = true;
+            if ( (rv.right > screenLeft && rv.right < screenRight) || // right edge is inside the screen
+                 (rv.left  > screenLeft && rv.left  < screenRight) || // left edge is inside the screen
+                 (rv.left  < screenLeft && rv.right > screenRight) || // covers the whole screen
+                 (rv.left  > screenLeft && rv.right < screenRight) )  // lies completely inside the screen
+                rv.draw = true;
             else
-                i.draw = false;
+                rv.draw = false;
         }
     }
 

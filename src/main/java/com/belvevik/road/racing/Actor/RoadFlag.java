@@ -29,9 +29,9 @@ public class RoadFlag extends Actor
         public float reportRayFixture (Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
             // Bodies without an Integer user data never stop the ray.
             if (fixture.getBody().getUserData() instanceof Integer) {
-                Integer catBits = (Integer) fixture.getBody().getUserData();
+                Integer bodyID = (Integer) fixture.getBody().getUserData();
                 // only the road body stops the ray
-                if (catBits == ObjectID.TYPE_GROUND)
+                if (bodyID == ObjectID.TYPE_GROUND)
                 {
                     intersectPoint.set(point);
                     // Returning 0 ends the ray cast at this hit; -1 ignores the fixture and keeps

@@ -34,12 +34,12 @@ public class RoadZombies extends Actor {
 
     static class ZombieNode {
         ZombieType type;
-        Vector2 v2;
+        Vector2 position;
         int coin;
 
         ZombieNode(ZombieType z, Vector2 v, int c) {
             type = z;
-            v2 = v;
+            position = v;
             coin = c;
         }
     }
@@ -48,7 +48,7 @@ public class RoadZombies extends Actor {
     int teachingZombieCount = 0;
     LinkedList<ZombieNode> nodeList = new LinkedList<ZombieNode>();
     private Random rd = new Random();
-    float playSound = 0;
+    float soundCooldown = 0;
 
     public void clear() {
         Iterator<Zombie> it = zombies.iterator();
@@ -81,19 +81,19 @@ public class RoadZombies extends Actor {
     public void act(float delta) {
         super.act(delta);
 
-        playSound -= Gdx.graphics.getDeltaTime();
+        soundCooldown -= Gdx.graphics.getDeltaTime();
         // Only one queued zombie is allocated per frame, which spreads pool allocations across
         // frames.
         if (!nodeList.isEmpty()) {
             ZombieNode node = nodeList.removeFirst();
-            zombies.add(ZombiePool.allocZombie(node.type, node.v2, node.coin));
+            zombies.add(ZombiePool.allocZombie(node.type, node.position, node.coin));
             // Spawn sounds are throttled to at most one per 0.5 seconds.
-            if (playSound <= 0) {
+            if (soundCooldown <= 0) {
                 if (node.type == ZombieType.Girl || node.type == ZombieType.OldWoman)
                     AudioController.getInstance().playSound(20);
                 else
                     AudioController.getInstance().playSound(18);
-                playSound = 0.5f;
+                soundCooldown = 0.5f;
             }
         }
 
@@ -158,15 +158,15 @@ public class RoadZombies extends Actor {
             }
         }
 
-        for (Zombie t : zombies) {
-            t.act(delta);
+        for (Zombie zombie : zombies) {
+            zombie.act(delta);
         }
 
         if (Skills.isBoom()) {
             // A boom cancels every pending spawn and switches live zombies to sprite drawing.
             nodeList.clear();
-            for (Zombie t : zombies) {
-                t.useSpriteToDraw();
+            for (Zombie zombie : zombies) {
+                zombie.useSpriteToDraw();
             }
         }
     }

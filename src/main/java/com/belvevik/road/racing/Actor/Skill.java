@@ -117,8 +117,8 @@ public class Skill extends Group{
 		batch.setColor(c);
 		
 		if(enable){
-			int drawRatio = (int)(region.getRegionHeight() * ratio);
-			batch.draw(texture, getX(), getY(), region.getRegionX(), region.getRegionY()+region.getRegionHeight()-drawRatio, region.getRegionWidth(), drawRatio);
+			int drawHeight = (int)(region.getRegionHeight() * ratio);
+			batch.draw(texture, getX(), getY(), region.getRegionX(), region.getRegionY()+region.getRegionHeight()-drawHeight, region.getRegionWidth(), drawHeight);
 		}
 	}
 

@@ -117,10 +117,10 @@ public class SkillItem extends Group implements Pool.Poolable{
 		}else{
 			// t runs from 0 to 1. Position is (1-t)²·init + 2t(1-t)·mid + t²·dest.
 			float t = accTime / ITEM_FLY_TIME;
-			float _x = (1-t)*(1-t)*initX + 2*t*(1-t)*midX + t*t*destX;
-			float _y = (1-t)*(1-t)*initY + 2*t*(1-t)*midY + t*t*destY;
-			skillImg.setX(_x);
-			skillImg.setY(_y);
+			float x = (1-t)*(1-t)*initX + 2*t*(1-t)*midX + t*t*destX;
+			float y = (1-t)*(1-t)*initY + 2*t*(1-t)*midY + t*t*destY;
+			skillImg.setX(x);
+			skillImg.setY(y);
 		}
 	}
 	
