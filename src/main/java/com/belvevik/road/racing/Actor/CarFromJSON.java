@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
@@ -1044,12 +1043,9 @@ public class CarFromJSON extends Actor
 
 		float friction = UpgradeData.jeep.tires.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture3");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture3").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture4");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture4").setFriction(friction);
 
 		carBody.setLinearDamping(0.1f);
 		tireFront.setAngularDamping(0.8f);
@@ -1089,12 +1085,9 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.truck.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture1");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture1").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture2");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture2").setFriction(friction);
 
 		// This overrides the 0.1 angular damping set earlier in the same method.
 		carBody.setAngularDamping(10);
@@ -1125,12 +1118,9 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.motor.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture6");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture6").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture7");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture7").setFriction(friction);
 
 		carBody.setLinearDamping(0.1f);
 		tireFront.setAngularDamping(0.8f);
@@ -1164,12 +1154,9 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.raceCar.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture3");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture3").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture4");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture4").setFriction(friction);
 
 		// This is a local variable that shadows the static downForce. It only scales gravity per
 		// body, and the front wheel gets 1.5 times that scale.
@@ -1213,12 +1200,9 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.halley.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture3");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture3").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture4");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture4").setFriction(friction);
 
 		downForce = 0;
 
@@ -1256,16 +1240,11 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.armored.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture5");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture5").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture6");
+		json.getFixtureByName("fixture6").setFriction(friction);
 
-		g1.setFriction(friction);
-
-		Fixture g2 = json.getFixtureByName("fixture7");
-
-		g2.setFriction(friction);
+		json.getFixtureByName("fixture7").setFriction(friction);
 
 		fuel = UpgradeData.armored.fuel.getValue(tmpData[3]);
 
@@ -1295,12 +1274,9 @@ public class CarFromJSON extends Actor
 		float friction = UpgradeData.moon.tires
 				.getValue(tmpData[2]);
 
-		Fixture g0 = json.getFixtureByName("fixture5");
-		g0.setFriction(friction);
+		json.getFixtureByName("fixture5").setFriction(friction);
 
-		Fixture g1 = json.getFixtureByName("fixture4");
-
-		g1.setFriction(friction);
+		json.getFixtureByName("fixture4").setFriction(friction);
 
 		midAir = 1;
 
