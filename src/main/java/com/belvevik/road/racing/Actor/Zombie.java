@@ -98,7 +98,7 @@ public class Zombie extends Actor {
 	TextureAtlas atlas;
 	private SkeletonArmature armature;
 	SkeletonAnimation anim;
-	private Skeleton skeleton_2;
+	private Skeleton skeleton;
 	Body body;
 	float angle;
 	Bone trunkBone;
@@ -109,52 +109,52 @@ public class Zombie extends Actor {
 				.get("pic/zombie.atlas", TextureAtlas.class);
 		switch (type) {
 		case Boy: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.boy_skeleton);
 			break;
 		}
 		case Girl: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.girl_skeleton);
 			break;
 		}
 		case Gobi: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.gobi_skeleton);
 			break;
 		}
 		case Indian: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.india_skeleton);
 			break;
 		}
 		case Miner: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.miner_skeleton);
 			break;
 		}
 		case OldMan1: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.oldman1_skeleton);
 			break;
 		}
 		case OldMan2: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.oldman2_skeleton);
 			break;
 		}
 		case OldWoman: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.oldwoman_skeleton);
 			break;
 		}
 		case SnowMan: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.snowman_skeleton);
 			break;
 		}
 		case Toller: {
-			skeleton_2 = SkeletonFactory
+			skeleton = SkeletonFactory
 					.createAnimationFromResource(R.layout.toller_skeleton);
 			break;
 		}
@@ -163,8 +163,8 @@ public class Zombie extends Actor {
 			break;
 		}
 
-		// If the type matched no case, skeleton_2 is still null here and this line throws.
-		armature = skeleton_2.buildArmature("zombie");
+		// If the type matched no case, skeleton is still null here and this line throws.
+		armature = skeleton.buildArmature("zombie");
 
 		armature.setTextureAtlas(HillClimbGame.getGame().getAssetManager()
 				.get("pic/zombie.atlas", TextureAtlas.class));
