@@ -189,25 +189,25 @@ public class RoadBG extends Actor
         {
 
             MapLoader.RoadBackGround.Triangle tmp = itr.next();
-            pos[index*12+0] = tmp.getVertexPosX()[0] + x_offset;
-            pos[index*12+1] = tmp.getVertexPosY()[0] + y_offset;
-            pos[index*12+2] = tmp.getTexturePosX()[0];
-            pos[index*12+3] = tmp.getTexturePosY()[0];
-            pos[index*12+4] = tmp.getVertexPosX()[1] + x_offset;
-            pos[index*12+5] = tmp.getVertexPosY()[1] + y_offset;
-            pos[index*12+6] = tmp.getTexturePosX()[1];
-            pos[index*12+7] = tmp.getTexturePosY()[1];
-            pos[index*12+8] = tmp.getVertexPosX()[2] + x_offset;
-            pos[index*12+9] = tmp.getVertexPosY()[2] + y_offset;
-            pos[index*12+10] = tmp.getTexturePosX()[2];
-            pos[index*12+11] = tmp.getTexturePosY()[2];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX0_POS_X_BASE] = tmp.getVertexPosX()[0] + x_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX0_POS_Y_BASE] = tmp.getVertexPosY()[0] + y_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+2] = tmp.getTexturePosX()[0];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+3] = tmp.getTexturePosY()[0];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX1_POS_X_BASE] = tmp.getVertexPosX()[1] + x_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX1_POS_Y_BASE] = tmp.getVertexPosY()[1] + y_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+6] = tmp.getTexturePosX()[1];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+7] = tmp.getTexturePosY()[1];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX2_POS_X_BASE] = tmp.getVertexPosX()[2] + x_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX2_POS_Y_BASE] = tmp.getVertexPosY()[2] + y_offset;
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+10] = tmp.getTexturePosX()[2];
+            pos[index*ELEMENT_COUNT_PER_TRIANGLE+11] = tmp.getTexturePosY()[2];
 
-            left = Math.min(left, pos[index*12+0]);
-            left = Math.min(left, pos[index*12+4]);
-            left = Math.min(left, pos[index*12+8]);
-            right = Math.max(right, pos[index*12+0]);
-            right = Math.max(right, pos[index*12+4]);
-            right = Math.max(right, pos[index*12+8]);
+            left = Math.min(left, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX0_POS_X_BASE]);
+            left = Math.min(left, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX1_POS_X_BASE]);
+            left = Math.min(left, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX2_POS_X_BASE]);
+            right = Math.max(right, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX0_POS_X_BASE]);
+            right = Math.max(right, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX1_POS_X_BASE]);
+            right = Math.max(right, pos[index*ELEMENT_COUNT_PER_TRIANGLE + VERTEX2_POS_X_BASE]);
             index++;
         }
         mesh.setVertices( pos );
