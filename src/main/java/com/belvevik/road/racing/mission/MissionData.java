@@ -430,15 +430,15 @@ public class MissionData {
 		// Throws ArrayIndexOutOfBoundsException for an id below 0 or past the end of either table;
 		// callers must pass IDs that came from these tables, never the -1 returned by
 		// getNextMission.
-		MissionStruct tmp = new MissionStruct();
+		MissionStruct mission = new MissionStruct();
 		
-		tmp.setId(id);
-		tmp.setText(MissionData.missionText[id]);
+		mission.setId(id);
+		mission.setText(MissionData.missionText[id]);
 		// The row array itself is handed over, not a copy, so writing into missionData changes the
 		// shared table for every later lookup.
-		tmp.setMissionData(missions[id]);
+		mission.setMissionData(missions[id]);
 		
-		return tmp;
+		return mission;
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public class MissionData {
 		// Example: with IDs 0, 1 and 3 passed, the result is {2, 4, 5}. If fewer than three
 		// remain, the array is shorter, and it is empty once every mission is passed.
 		int i;
-		int[] allMission = getMissionPassed();
+		int[] passedMissions = getMissionPassed();
 		int[] currMission = new int[3];
 		int len = 0;
 		int lastNextMissionID = 0;	// 上次得到的任务ID
@@ -474,7 +474,7 @@ public class MissionData {
 
 		for(i = 0; i < currMission.length; i++){
 			// Each search starts one past the previous hit, so the same ID is never picked twice.
-			nextMissionID = getNextMission(lastNextMissionID, allMission);
+			nextMissionID = getNextMission(lastNextMissionID, passedMissions);
 			
 			// A negative result means no unfinished mission is left at or after the start index,
 			// so later slots would be empty too.
@@ -539,15 +539,15 @@ public class MissionData {
 		// Assumes the passed list is sorted ascending with no duplicates: the first index whose
 		// value differs from the index is the lowest gap. Example: {0,1,2,4} returns 3; {0,1,2}
 		// returns 3, which is the list length. An unsorted list gives a wrong answer.
-		int[] missions = MissionDataToFile.getMissionPassed();
+		int[] passed = MissionDataToFile.getMissionPassed();
 		
-		for(int i = 0; i < missions.length; i++){
-			if(missions[i] != i){
+		for(int i = 0; i < passed.length; i++){
+			if(passed[i] != i){
 				return i;
 			}
 		}
 		
-		return missions.length;
+		return passed.length;
 	}
 	
 	/**
@@ -936,52 +936,52 @@ public class MissionData {
 			}
 			
 			// 根据ID获得任务数据
-			MissionStruct tmp = getMissionByID(i);
+			MissionStruct mission = getMissionByID(i);
 			
 			// 如果是累积任务，看看是否已经达到了任务标准
-			if(tmp.missionData[0] != Accumulate) {
+			if(mission.missionData[0] != Accumulate) {
 				continue;
 			}
 			
 			// 累积任务用到了单次游戏和累计的数据
 			boolean isThisMissionPassed = false;
 			
-			switch(tmp.missionData[1]) {
+			switch(mission.missionData[1]) {
 			case TANKS:
 				// Single-game counts are added because the stored totals do not include this game
 				// until saveToFile runs.
-				if(tmp.missionData[2] <= tankSingleGame + tankAllGames) {
+				if(mission.missionData[2] <= tankSingleGame + tankAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case RUN:
 				// No Accumulate row uses RUN, so this case is never reached by the shown table.
-				if(tmp.missionData[2] <= runSingleGame + runAllGames) {
+				if(mission.missionData[2] <= runSingleGame + runAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case ZOMBIE:
-				if(tmp.missionData[2] <= zombieSingleGame + zombieAllGames) {
+				if(mission.missionData[2] <= zombieSingleGame + zombieAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case PERFECTLAND:
-				if(tmp.missionData[2] <= perfectLandSingleGame + perfectLandAllGames) {
+				if(mission.missionData[2] <= perfectLandSingleGame + perfectLandAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case AIRTIME:
-				if(tmp.missionData[2] <= airTimeSingleGame + airTimeAllGames) {
+				if(mission.missionData[2] <= airTimeSingleGame + airTimeAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case FRONTFLIP:
-				if(tmp.missionData[2] <= frontFlipSingleGame + frontFlipAllGames) {
+				if(mission.missionData[2] <= frontFlipSingleGame + frontFlipAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
 			case BACKFLIP:
-				if(tmp.missionData[2] <= backFlipSingleGame + backFlipAllGames) {
+				if(mission.missionData[2] <= backFlipSingleGame + backFlipAllGames) {
 					isThisMissionPassed = true;
 				}
 				break;
@@ -1016,46 +1016,46 @@ public class MissionData {
 		for(int i = 0; i < currentMission.length; i++){
 			// Only the missions stored when the game started are checked; a negative or
 			// out-of-range stored ID would throw here.
-			MissionStruct tmp = getMissionByID(currentMission[i]);
+			MissionStruct mission = getMissionByID(currentMission[i]);
 
 			// 如果是单次任务
 			boolean isThisMissionPassed = false;
 			// SingleRun missions compare only this game's counter, so progress from earlier games
 			// never counts toward them.
-			if(tmp.missionData[0] == SingleRun) {
-				switch(tmp.missionData[1]) {
+			if(mission.missionData[0] == SingleRun) {
+				switch(mission.missionData[1]) {
 				case TANKS:
-					if(tmp.missionData[2] <= tankSingleGame) {
+					if(mission.missionData[2] <= tankSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case RUN:
-					if(tmp.missionData[2] <= runSingleGame) {
+					if(mission.missionData[2] <= runSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case ZOMBIE:
-					if(tmp.missionData[2] <= zombieSingleGame) {
+					if(mission.missionData[2] <= zombieSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case PERFECTLAND:
-					if(tmp.missionData[2] <= perfectLandSingleGame) {
+					if(mission.missionData[2] <= perfectLandSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case AIRTIME:
-					if(tmp.missionData[2] <= airTimeSingleGame) {
+					if(mission.missionData[2] <= airTimeSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case FRONTFLIP:
-					if(tmp.missionData[2] <= frontFlipSingleGame) {
+					if(mission.missionData[2] <= frontFlipSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case BACKFLIP:
-					if(tmp.missionData[2] <= backFlipSingleGame) {
+					if(mission.missionData[2] <= backFlipSingleGame) {
 						isThisMissionPassed = true;
 					}
 					break;
@@ -1074,39 +1074,39 @@ public class MissionData {
 				}
 			} else {
 				//既然是非单次任务，那么只能是累积任务了，累积任务用到了单次游戏和累计的数据
-				switch(tmp.missionData[1]) {
+				switch(mission.missionData[1]) {
 				case TANKS:
-					if(tmp.missionData[2] <= tankSingleGame + tankAllGames) {
+					if(mission.missionData[2] <= tankSingleGame + tankAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case RUN:
-					if(tmp.missionData[2] <= runSingleGame + runAllGames) {
+					if(mission.missionData[2] <= runSingleGame + runAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case ZOMBIE:
-					if(tmp.missionData[2] <= zombieSingleGame + zombieAllGames) {
+					if(mission.missionData[2] <= zombieSingleGame + zombieAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case PERFECTLAND:
-					if(tmp.missionData[2] <= perfectLandSingleGame + perfectLandAllGames) {
+					if(mission.missionData[2] <= perfectLandSingleGame + perfectLandAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case AIRTIME:
-					if(tmp.missionData[2] <= airTimeSingleGame + airTimeAllGames) {
+					if(mission.missionData[2] <= airTimeSingleGame + airTimeAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case FRONTFLIP:
-					if(tmp.missionData[2] <= frontFlipSingleGame + frontFlipAllGames) {
+					if(mission.missionData[2] <= frontFlipSingleGame + frontFlipAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;
 				case BACKFLIP:
-					if(tmp.missionData[2] <= backFlipSingleGame + backFlipAllGames) {
+					if(mission.missionData[2] <= backFlipSingleGame + backFlipAllGames) {
 						isThisMissionPassed = true;
 					}
 					break;

@@ -81,23 +81,23 @@ public class MissionDialogInGame extends Group {
         // The nesting adds rows in order, so a later mission never appears without the ones before
         // it.
         if (current.length >= 1) {
-            MissionStruct tmp = MissionData.getMissionByID(current[0]);
-            boolean missionPassed = MissionData.checkMissionPassedById(passIdArr, tmp.id);
-            one = new MyList(tmp.id, tmp.getText(), missionPassed);
+            MissionStruct mission = MissionData.getMissionByID(current[0]);
+            boolean missionPassed = MissionData.checkMissionPassedById(passIdArr, mission.id);
+            one = new MyList(mission.id, mission.getText(), missionPassed);
             this.table.row();
             this.table.add(one);
 
             if (current.length >= 2) {
-                tmp = MissionData.getMissionByID(current[1]);
-                missionPassed = MissionData.checkMissionPassedById(passIdArr, tmp.id);
-                two = new MyList(tmp.id, tmp.getText(), missionPassed);
+                mission = MissionData.getMissionByID(current[1]);
+                missionPassed = MissionData.checkMissionPassedById(passIdArr, mission.id);
+                two = new MyList(mission.id, mission.getText(), missionPassed);
                 this.table.row();
                 this.table.add(two);
 
                 if (current.length >= 3) {
-                    tmp = MissionData.getMissionByID(current[2]);
-                    missionPassed = MissionData.checkMissionPassedById(passIdArr, tmp.id);
-                    three = new MyList(tmp.id, tmp.getText(), missionPassed);
+                    mission = MissionData.getMissionByID(current[2]);
+                    missionPassed = MissionData.checkMissionPassedById(passIdArr, mission.id);
+                    three = new MyList(mission.id, mission.getText(), missionPassed);
                     this.table.row();
                     this.table.add(three);
                 }

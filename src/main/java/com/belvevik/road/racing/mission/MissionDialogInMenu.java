@@ -43,10 +43,10 @@ public class MissionDialogInMenu extends Group {
 		this.menu = menu;
 		atlas = this.menu.getGame().getAssetManager().get("pic/menu.atlas",
 				TextureAtlas.class);
-		TextureAtlas mAtlas = HillClimbGame.getGame().getAssetManager()
+		TextureAtlas alphaAtlas = HillClimbGame.getGame().getAssetManager()
 				.get("pic/alpha.atlas", TextureAtlas.class);
 
-		TextureRegion regionTmp = mAtlas.findRegion("menu-lock");
+		TextureRegion regionTmp = alphaAtlas.findRegion("menu-lock");
 
 		// Zero borders, so the whole region is stretched to the 800x480 middle and covers the
 		// screen behind the dialog.
@@ -227,7 +227,7 @@ public class MissionDialogInMenu extends Group {
 		Image star;
 		MyLabel text;
 
-		public MyList(int id, String t, boolean finished) {
+		public MyList(int id, String missionText, boolean finished) {
 			this.id = id;
 
 			// Both star images are always added, and setFinished chooses which one is visible.
@@ -236,7 +236,7 @@ public class MissionDialogInMenu extends Group {
 
 			text = new MyLabel();
 			text.setMaxWidth(260);
-			text.setText(t);
+			text.setText(missionText);
 			// This must run before isMultiLine is read, because it lengthens the text by inserting
 			// the progress value.
 			setCurrentValue();
