@@ -6,7 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.GameScreen;
 import com.belvevik.road.racing.utils.MyLabel;
 
@@ -29,7 +31,7 @@ public class MissionDialogInGame extends Group {
 
         this.table = new Table();
         // 8 is the left-alignment flag value.
-        this.table.align(8); // left
+        this.table.align(Align.left); // left
         this.table.setLayoutEnabled(true);
 
         TextureRegionDrawable back = new TextureRegionDrawable(atlas.findRegion("chengjiu"));
@@ -107,7 +109,7 @@ public class MissionDialogInGame extends Group {
 
     public void setMiddle() {
         // Centers in an 800x480 screen, the same size as Var.SCREEN_WIDTH and SCREEN_HEIGHT.
-        setPosition((800 - this.getWidth()) / 2f, (480 - this.getHeight()) / 2f);
+        setPosition((Var.SCREEN_WIDTH - this.getWidth()) / 2f, (Var.SCREEN_HEIGHT - this.getHeight()) / 2f);
     }
 
     /**
@@ -180,25 +182,25 @@ public class MissionDialogInGame extends Group {
                 int value = 0;
                 // accumulated progress of the mission's counter
                 switch (MissionData.getMissionByID(this.id).missionData[1]) {
-                    case 1:
+                    case MissionData.TANKS:
                         value = MissionDataToFile.getAccumuTanks();
                         break;
-                    case 2:
+                    case MissionData.RUN:
                         value = MissionDataToFile.getAccumuRun();
                         break;
-                    case 3:
+                    case MissionData.ZOMBIE:
                         value = MissionDataToFile.getAccumuKilledZombie();
                         break;
-                    case 4:
+                    case MissionData.PERFECTLAND:
                         value = MissionDataToFile.getAccumuPerfectLand();
                         break;
-                    case 5:
+                    case MissionData.AIRTIME:
                         value = MissionDataToFile.getAccumuAirTime();
                         break;
-                    case 6:
+                    case MissionData.FRONTFLIP:
                         value = MissionDataToFile.getAccumuFrontFlip();
                         break;
-                    case 7:
+                    case MissionData.BACKFLIP:
                         value = MissionDataToFile.getAccumuBackFlip();
                         break;
                     default:

@@ -13,11 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
+import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.MenuScreen;
 import com.belvevik.road.racing.utils.MyDrawable;
 import com.belvevik.road.racing.utils.MyLabel;
@@ -51,8 +54,8 @@ public class MissionDialogInMenu extends Group {
 		// Zero borders, so the whole region is stretched to the 800x480 middle and covers the
 		// screen behind the dialog.
 		NinePatch nine = new NinePatch(regionTmp, 0, 0, 0, 0);
-		nine.setMiddleHeight(480);
-		nine.setMiddleWidth(800);
+		nine.setMiddleHeight(Var.SCREEN_HEIGHT);
+		nine.setMiddleWidth(Var.SCREEN_WIDTH);
 
 		Gdx.app.log(getClass().getName(), "MissionDialogInMenu1");
 		grayBack = new Image(new NinePatchDrawable(nine));
@@ -61,11 +64,11 @@ public class MissionDialogInMenu extends Group {
 
 		back = initButton("key_3_off", "key_3_on", "back", "back");
 		addActor(back);
-		back.setPosition((15), 480 - back.getHeight() - 20);
+		back.setPosition((15), Var.SCREEN_HEIGHT - back.getHeight() - 20);
 		back.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				menu.backFromDialog();
 			}
 		});
@@ -79,7 +82,7 @@ public class MissionDialogInMenu extends Group {
 				if (event.getTarget().isDescendantOf(back)) {
 					return;
 				}
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				menu.backFromDialog();
 
 			}
@@ -91,7 +94,7 @@ public class MissionDialogInMenu extends Group {
 
 		table = new Table();
 		// 8 = left alignment
-		table.align(8);
+		table.align(Align.left);
 		table.setLayoutEnabled(true);
 		table.padTop(5).padBottom(5);
 
@@ -125,8 +128,8 @@ public class MissionDialogInMenu extends Group {
 		pane.setHeight(back.getRegion().getRegionHeight());
 		// Centred on the 800x480 screen using integer halves. A 500x400 region gives a position of
 		// (150, 40).
-		pane.setPosition((800 - back.getRegion().getRegionWidth()) / 2,
-				(480 - back.getRegion().getRegionHeight()) / 2);
+		pane.setPosition((Var.SCREEN_WIDTH - back.getRegion().getRegionWidth()) / 2,
+				(Var.SCREEN_HEIGHT - back.getRegion().getRegionHeight()) / 2);
 
 		addActor(pane);
 
@@ -152,7 +155,7 @@ public class MissionDialogInMenu extends Group {
 			MyList list = new MyList(m.id, m.getText(), false);
 			table.row();
 			// 1 = center alignment
-			table.add(list).align(1);
+			table.add(list).align(Align.center);
 		}
 		table.row();
 		// The origin sits at the left middle, so the 1.2x stretch grows only rightward and stays
@@ -290,30 +293,30 @@ public class MissionDialogInMenu extends Group {
 
 				// The second mission field selects which stored accumulated counter is shown.
 				switch (MissionData.getMissionByID(id).missionData[1]) {
-				case 1:
+				case MissionData.TANKS:
 					value = MissionDataToFile.getAccumuTanks();
 					break;
-				case 2:
+				case MissionData.RUN:
 					value = MissionDataToFile.getAccumuRun();
 
 					break;
-				case 3:
+				case MissionData.ZOMBIE:
 					value = MissionDataToFile.getAccumuKilledZombie();
 
 					break;
-				case 4:
+				case MissionData.PERFECTLAND:
 
 					value = MissionDataToFile.getAccumuPerfectLand();
 
 					break;
-				case 5:
+				case MissionData.AIRTIME:
 					value = MissionDataToFile.getAccumuAirTime();
 					break;
-				case 6:
+				case MissionData.FRONTFLIP:
 					value = MissionDataToFile.getAccumuFrontFlip();
 
 					break;
-				case 7:
+				case MissionData.BACKFLIP:
 
 					value = MissionDataToFile.getAccumuBackFlip();
 

@@ -228,14 +228,14 @@ public class ScrollList extends Group {
 			float y;
 			// The last step lands exactly on the end point, and zeroing the distance ends the
 			// animation.
-			if (this.time >= 0.4F) {
+			if (this.time >= duration) {
 				y = this.start + this.distance;
 				y = ScrollList.this.getLimitedListY(y);
 				ScrollList.this.setListY(y);
 				this.distance = 0.0F;
 			} else {
 				float percent = Interpolation.sineOut
-						.apply(this.time / 0.4F);
+						.apply(this.time / duration);
 				// sineOut moves fast at first and decelerates, and each step is clamped to the
 				// scroll range.
 				y = this.start + this.distance * percent;
