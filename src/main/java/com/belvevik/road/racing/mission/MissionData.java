@@ -745,9 +745,7 @@ public class MissionData {
 	 */
 	public static void setCurrMissionData() {
 		// 更新当前三个硬性任务栈
-		int[] currentMission = getCurrentMissionInMenu();
-		
-		MissionDataToFile.saveCurrentMission(currentMission);
+		MissionDataToFile.saveCurrentMission(getCurrentMissionInMenu());
 	}
 	
 	/**

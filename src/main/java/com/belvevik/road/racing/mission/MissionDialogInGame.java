@@ -27,7 +27,7 @@ public class MissionDialogInGame extends Group {
 
     public MissionDialogInGame(GameScreen screen) {
         this.screen = screen;
-        this.atlas = (TextureAtlas) this.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
+        this.atlas = this.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
 
         this.table = new Table();
         // 8 is the left-alignment flag value.
@@ -215,9 +215,7 @@ public class MissionDialogInGame extends Group {
                 // "Kill 50 zombies" and value 12, this gives "Kill 12/50 zombies". The lookup only
                 // works when the digits form one contiguous run in the text.
                 String original = this.text.getString();
-                String regEx = "[^0-9]";
-                Pattern p = Pattern.compile(regEx);
-                String num = p.matcher(original).replaceAll("").trim();
+                String num = Pattern.compile("[^0-9]").matcher(original).replaceAll("").trim();
                 original.indexOf(num);
 
                 // insert "value/" in front of the target number

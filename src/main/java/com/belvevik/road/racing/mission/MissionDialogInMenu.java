@@ -49,11 +49,9 @@ public class MissionDialogInMenu extends Group {
 		TextureAtlas alphaAtlas = HillClimbGame.getGame().getAssetManager()
 				.get("pic/alpha.atlas", TextureAtlas.class);
 
-		TextureRegion regionTmp = alphaAtlas.findRegion("menu-lock");
-
 		// Zero borders, so the whole region is stretched to the 800x480 middle and covers the
 		// screen behind the dialog.
-		NinePatch nine = new NinePatch(regionTmp, 0, 0, 0, 0);
+		NinePatch nine = new NinePatch(alphaAtlas.findRegion("menu-lock"), 0, 0, 0, 0);
 		nine.setMiddleHeight(Var.SCREEN_HEIGHT);
 		nine.setMiddleWidth(Var.SCREEN_WIDTH);
 
@@ -336,12 +334,9 @@ public class MissionDialogInMenu extends Group {
 				// Strips every non-digit and then finds where that digit string starts. This
 				// places the target correctly only when the text holds one contiguous number. For
 				// example, "Kill 50 zombies" with a value of 12 becomes "Kill 12/50 zombies".
-				String regEx = "[^0-9]";
-				Pattern p = Pattern.compile(regEx);
-				String num = p.matcher(s).replaceAll("").trim();
-				String numResult = num;
+				String num = Pattern.compile("[^0-9]").matcher(s).replaceAll("").trim();
 
-				int index = s.indexOf(numResult);
+				int index = s.indexOf(num);
 				StringBuilder bf = new StringBuilder();
 				bf.append(s.subSequence(0, index));
 

@@ -74,8 +74,7 @@ public class ScrollList extends Group {
 	}
 
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		Matrix4 oldTransform = computeTransform();
-		applyTransform(batch, oldTransform);
+		applyTransform(batch, computeTransform());
 
 		// The culling area is set in list coordinates. Offsetting it by the list's y keeps only
 		// the rows inside the viewport drawn.
@@ -338,7 +337,7 @@ public class ScrollList extends Group {
 			// The velocity is in pixels per second, so 80 px over 100 ms gives 800. If no time
 			// passed, the velocity is 0, which avoids dividing by zero.
 			float velocity = sumDeltaTime == 0L ? 0.0F : sumDeltaY
-					/ ((float) sumDeltaTime / 1000.0F);
+					/ (sumDeltaTime / 1000.0F);
 			ScrollList.this.animator.begin(velocity);
 		}
 	}
