@@ -12,26 +12,26 @@ import com.badlogic.gdx.Gdx;
  */
 public class LogUtils
 {
-    public static void carPos(String context)
+    public static void carPos(String msg)
     {
-        Log.w("CarPosition",context);
+        Log.w("CarPosition",msg);
     }
-    public static void zombiePos(String context)
+    public static void zombiePos(String msg)
     {
-        Log.w("ZombiePosition",context);
+        Log.w("ZombiePosition",msg);
     }
 
     /**
      * Gdx.app is cast to an Activity, so this only works on Android; the toast must be shown on
      * the UI thread, hence runOnUiThread.
      */
-    public static void toast(final String context)
+    public static void toast(final String msg)
     {
         Activity a=(Activity)Gdx.app;
         a.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText((Context) Gdx.app,context,Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context) Gdx.app,msg,Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -16,18 +16,18 @@ public class MyDrawable implements Drawable {
     /**
      * Every region starts with a zero offset; offsets are added to x and y when drawing.
      */
-    public MyDrawable(TextureRegion... drawable) {
+    public MyDrawable(TextureRegion... regions) {
 
-        textureRegion = new TextureRegion[drawable.length];
-        offSet = new Vector2[drawable.length];
-        for (int i = 0; i < drawable.length; i++) {
+        textureRegion = new TextureRegion[regions.length];
+        offSet = new Vector2[regions.length];
+        for (int i = 0; i < regions.length; i++) {
             //对应纹理
-            textureRegion[i] = drawable[i];
+            textureRegion[i] = regions[i];
             offSet[i] = new Vector2(0, 0);
         }
         // With one region the offset array is rebuilt with one zero vector, giving the same
         // result.
-        if (drawable.length == 1)
+        if (regions.length == 1)
         {
             this.setOffSet(new Vector2(0, 0));
         }

@@ -89,20 +89,20 @@ public class MyLabel extends Group {
             if (s.charAt(i) != '\n') {
                 //取出对应的图片纹理
                 TextureRegionDrawable region = Chars.getChars().getTextureRegion(s.charAt(i));
-                CharImage tmp = Chars.CharImagePool.obtain();
+                CharImage glyph = Chars.CharImagePool.obtain();
                 //设置位置
-                tmp.setPosition(currentX, currentY);
-                tmp.setDrawable(region);
-                tmp.setWidth(region.getMinWidth());
-                tmp.setHeight(region.getMinHeight());
+                glyph.setPosition(currentX, currentY);
+                glyph.setDrawable(region);
+                glyph.setWidth(region.getMinWidth());
+                glyph.setHeight(region.getMinHeight());
                 //一行的开头就不用空格
                 if (currentX == 0 && s.charAt(i) == ' ')  {
                     continue;
                 }
-                this.addActor(tmp);
+                this.addActor(glyph);
 
                 // Each glyph overlaps the last by 1.4 so the letters sit close together.
-                currentX+=tmp.getWidth()-1.4f;
+                currentX+=glyph.getWidth()-1.4f;
                 if (maxWidth < currentX) {
                     maxWidth = currentX;
                 }
@@ -113,13 +113,13 @@ public class MyLabel extends Group {
                     //换行的时候下一步要补充一个-，表示换行了
                     maxWidth = MAXWIDTH;
                     if (i + 1 < s.length() && s.charAt(i) != ' ' && s.charAt(i + 1) != ' ') {
-                        TextureRegionDrawable region1 = Chars.getChars().getTextureRegion('-');
-                        CharImage tmp1 = Chars.CharImagePool.obtain();
-                        tmp1.setPosition(currentX, currentY);
-                        tmp1.setDrawable(region1);
-                        tmp1.setWidth(region1.getMinWidth());
-                        tmp1.setHeight(region1.getMinHeight());
-                        this.addActor(tmp1);
+                        TextureRegionDrawable hyphenRegion = Chars.getChars().getTextureRegion('-');
+                        CharImage hyphen = Chars.CharImagePool.obtain();
+                        hyphen.setPosition(currentX, currentY);
+                        hyphen.setDrawable(hyphenRegion);
+                        hyphen.setWidth(hyphenRegion.getMinWidth());
+                        hyphen.setHeight(hyphenRegion.getMinHeight());
+                        this.addActor(hyphen);
 
                     }
                     currentX = 0;
