@@ -13,8 +13,7 @@ class PolyLine {
 	public String toString(){
 		
 		// Throws if no point count has been added yet.
-		String s="Count: "+count+"\nPointNum 0 :"+String.valueOf(pointNum.get(0))+"\n";
-		return s;
+		return "Count: "+count+"\nPointNum 0 :"+String.valueOf(pointNum.get(0))+"\n";
 	}
 	public PolyLine() {
 		super();

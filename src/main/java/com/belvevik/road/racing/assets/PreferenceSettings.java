@@ -17,8 +17,7 @@ public class PreferenceSettings {
     public static final String Gold = "SkillGold";
 
     public static boolean getSkillShow(String type) {
-        boolean res = prefs.getBoolean(type, true);
-        return res;
+        return prefs.getBoolean(type, true);
     }
 
     public static void setSkillShow(String type) {
@@ -63,8 +62,7 @@ public class PreferenceSettings {
     }
 
     public static void addRateCount() {
-        int cnt = getRateCount();
-        PreferenceSettings.prefs.putInteger(RATE_COUNT, cnt + 1);
+        PreferenceSettings.prefs.putInteger(RATE_COUNT, getRateCount() + 1);
         PreferenceSettings.prefs.flush();
     }
 
@@ -72,8 +70,7 @@ public class PreferenceSettings {
     public static final String LOGIN_DAYS = "LoginDays";
 
     public static int getLoginDays() {
-        int res = prefs.getInteger(LOGIN_DAYS, 0);
-        return res;
+        return prefs.getInteger(LOGIN_DAYS, 0);
     }
 
     public static void setLoginDays(int loginDays) {
@@ -84,8 +81,7 @@ public class PreferenceSettings {
     public static final String LAST_LOGIN_DATE = "LastLoginDate";
 
     public static int getLastLoginDate() {
-        int res = prefs.getInteger(LAST_LOGIN_DATE, 0);
-        return res;
+        return prefs.getInteger(LAST_LOGIN_DATE, 0);
     }
 
     public static void setLastLoginDate(int lastDate) {

@@ -27,8 +27,7 @@ public class LogUtils
      */
     public static void toast(final String msg)
     {
-        Activity a=(Activity)Gdx.app;
-        a.runOnUiThread(new Runnable() {
+        ((Activity)Gdx.app).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText((Context) Gdx.app,msg,Toast.LENGTH_SHORT).show();
