@@ -43,13 +43,13 @@ class PolyLine {
 		// Sized from the most recently added point count, so addPointNum must be called before
 		// each addPoints. The string holds x and y pairs separated by single spaces; 3 points need
 		// 6 numbers.
-		Vector2[] tmp = new Vector2[pointNum.get(pointNum.size()-1)];
+		Vector2[] linePoints = new Vector2[pointNum.get(pointNum.size()-1)];
 		String[] pointSplit = pointsString.split(" ");
-		for (int i = 0; i < tmp.length; i++) {
-			tmp[i] = new Vector2(Float.parseFloat(pointSplit[i * 2].trim()),
+		for (int i = 0; i < linePoints.length; i++) {
+			linePoints[i] = new Vector2(Float.parseFloat(pointSplit[i * 2].trim()),
 					Float.parseFloat(pointSplit[i * 2 + 1].trim()));
 		}
-		points.add(tmp);
+		points.add(linePoints);
 	}
 	public ArrayList<Boolean> getClosed() {
 		return closed;

@@ -50,7 +50,7 @@ public class Assets {
 
     private AssetManager manager;
 
-    ArrayList<Texture> t_list = new ArrayList<Texture>();
+    ArrayList<Texture> menuTextures = new ArrayList<Texture>();
 
     public Assets() {
         Gdx.app.log(getClass().getName(), "new");
@@ -75,9 +75,9 @@ public class Assets {
         unloadLevel();
 
 
-        // An empty t_list means the menu atlas has never been unloaded, so it is loaded normally;
+        // An empty menuTextures means the menu atlas has never been unloaded, so it is loaded normally;
         // otherwise its kept textures are reloaded in place.
-        if (t_list.size() == 0){
+        if (menuTextures.size() == 0){
             if (!manager.isLoaded("pic/menu.atlas")){
                 Gdx.app.log(getClass().getName(), "menu not load");
                 manager.load("pic/menu.atlas", TextureAtlas.class);
@@ -99,7 +99,7 @@ public class Assets {
         }else{
             // 切换关卡读取时，全部需要加载
 
-            for (Texture texture : t_list) {
+            for (Texture texture : menuTextures) {
                 Gdx.app.log(getClass().getName(), "load t: " + TextureAccess.getFileName(texture) + " " + texture.getTextureObjectHandle());
 
                 // These parameters carry the old texture's data, filters, wrap and mipmap setting,
@@ -126,14 +126,14 @@ public class Assets {
     public void unloadMenu(){
         Gdx.app.log(getClass().getName(), "unloadMenu");
 
-        if (t_list.size() == 0){
+        if (menuTextures.size() == 0){
             if (manager.isLoaded("pic/menu.atlas", TextureAtlas.class)){
                 Gdx.app.log(getClass().getName(), "menu ready unload");
                 TextureAtlas atlas = manager.get("pic/menu.atlas", TextureAtlas.class);
                 // The atlas textures are remembered before the unload, so that loadMenu can
                 // restore them into the same objects the atlas regions still point to.
                 for (Texture t : atlas.getTextures()) {
-                    t_list.add(t);
+                    menuTextures.add(t);
                     Gdx.app.log(getClass().getName(), "add texture to list: " + TextureAccess.getFileName(t) + " " + t.getTextureObjectHandle());
                 }
                 manager.unload("pic/menu.atlas");
@@ -141,7 +141,7 @@ public class Assets {
         }else{
             // After the first menu unload the textures are handled one by one by file name, not
             // through the atlas.
-            for (Texture texture : t_list) {
+            for (Texture texture : menuTextures) {
                 if (manager.isLoaded("pic/" + TextureAccess.getFileName(texture))){
                     Gdx.app.log(getClass().getName(), "unload t: " + TextureAccess.getFileName(texture) + " " + texture.getTextureObjectHandle());
                     manager.unload("pic/" + TextureAccess.getFileName(texture));
@@ -194,30 +194,30 @@ public class Assets {
         return s;
     }
 
-    private void loadMapData(String mapName1, String mapName2){
-        Gdx.app.log(getClass().getName(), "loadMapData mapName: " + mapName1 + " " + mapName2);
-        String polylineName = "map/" + mapName1 + "/" + mapName2 + "_polyline.txt";
+    private void loadMapData(String mapFolder, String mapFile){
+        Gdx.app.log(getClass().getName(), "loadMapData mapName: " + mapFolder + " " + mapFile);
+        String polylineName = "map/" + mapFolder + "/" + mapFile + "_polyline.txt";
         if (!manager.isLoaded(polylineName))
             manager.load(polylineName, MapLoader.RoadData.class);
-        String surfaceName = "map/" + mapName1 + "/" + mapName2 + "_hillclimb.txt";
+        String surfaceName = "map/" + mapFolder + "/" + mapFile + "_hillclimb.txt";
         if (!manager.isLoaded(surfaceName))
             manager.load(surfaceName, MapLoader.RoadSurface.class);
         // Each map needs three data files; the paths must match unloadMapData exactly, or the
         // files stay loaded.
-        String roadBackGroundName = "map/" + mapName1 + "/" + mapName2 + "_surface(wq).txt";
+        String roadBackGroundName = "map/" + mapFolder + "/" + mapFile + "_surface(wq).txt";
         if (!manager.isLoaded(roadBackGroundName))
             manager.load(roadBackGroundName, MapLoader.RoadBackGround.class);
     }
 
-    private void unloadMapData(String mapName1, String mapName2){
-        Gdx.app.log(getClass().getName(), "unloadMapData mapName: " + mapName1 + " " + mapName2);
-        String polylineName = "map/" + mapName1 + "/" + mapName2 + "_polyline.txt";
+    private void unloadMapData(String mapFolder, String mapFile){
+        Gdx.app.log(getClass().getName(), "unloadMapData mapName: " + mapFolder + " " + mapFile);
+        String polylineName = "map/" + mapFolder + "/" + mapFile + "_polyline.txt";
         if (manager.isLoaded(polylineName))
             manager.unload(polylineName);
-        String surfaceName = "map/" + mapName1 + "/" + mapName2 + "_hillclimb.txt";
+        String surfaceName = "map/" + mapFolder + "/" + mapFile + "_hillclimb.txt";
         if (manager.isLoaded(surfaceName))
             manager.unload(surfaceName);
-        String roadBackGroundName = "map/" + mapName1 + "/" + mapName2 + "_surface(wq).txt";
+        String roadBackGroundName = "map/" + mapFolder + "/" + mapFile + "_surface(wq).txt";
         if (manager.isLoaded(roadBackGroundName))
             manager.unload(roadBackGroundName);
     }

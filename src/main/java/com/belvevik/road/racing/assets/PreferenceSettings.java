@@ -181,9 +181,9 @@ public class PreferenceSettings {
     }
 
     public static int getBestMeter(Var.Stages stage) {
-        int stages = prefs.getInteger(stage.toString(), 0);
-        Gdx.app.log(tag, "getBestMeter: " + stages);
-        return stages;
+        int meters = prefs.getInteger(stage.toString(), 0);
+        Gdx.app.log(tag, "getBestMeter: " + meters);
+        return meters;
     }
 
     /**
