@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.screen.Level;
 
 public class PreferenceSettings {
@@ -172,7 +173,7 @@ public class PreferenceSettings {
         Gdx.app.log(tag, "updateCoins: " + update);
         totalCoins += update;
         if (update > 0) {
-            AudioController.getInstance().playSound(10);
+            AudioController.getInstance().playSound(SoundConstants.COIN2);
         }
         if (save) {
             PreferenceSettings.prefs.putLong("coin", totalCoins);
