@@ -1065,10 +1065,10 @@ public class CarFromJSON extends Actor
 
 		Log.i("reach here: 1");
 
-		float dampingRatio = UpgradeData.truck.suspention
+		float dampingRatio = UpgradeData.truck.suspension
 				.getValue(tmpData[1]);
 
-		float frequency = UpgradeData.truck.frenquency
+		float frequency = UpgradeData.truck.frequency
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json
@@ -1102,7 +1102,7 @@ public class CarFromJSON extends Actor
 
 		maxSpeed = UpgradeData.motor.engine.getValue(tmpData[0]);
 
-		float dampingRatio = UpgradeData.motor.suspention
+		float dampingRatio = UpgradeData.motor.suspension
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json
@@ -1139,7 +1139,7 @@ public class CarFromJSON extends Actor
 
 		maxSpeed = UpgradeData.raceCar.engine.getValue(tmpData[0]);
 
-		float dampingRatio = UpgradeData.raceCar.suspention
+		float dampingRatio = UpgradeData.raceCar.suspension
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json
@@ -1185,7 +1185,7 @@ public class CarFromJSON extends Actor
 
 		maxSpeed = UpgradeData.halley.engine.getValue(tmpData[0]);
 
-		float dampingRatio = UpgradeData.halley.suspention
+		float dampingRatio = UpgradeData.halley.suspension
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json
@@ -1220,7 +1220,7 @@ public class CarFromJSON extends Actor
 		maxSpeed = UpgradeData.armored.engine
 				.getValue(tmpData[0]);
 
-		float dampingRatio = UpgradeData.armored.suspention
+		float dampingRatio = UpgradeData.armored.suspension
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json
@@ -1259,7 +1259,7 @@ public class CarFromJSON extends Actor
 
 		maxSpeed = UpgradeData.moon.engine.getValue(tmpData[0]);
 
-		float dampingRatio = UpgradeData.moon.suspention
+		float dampingRatio = UpgradeData.moon.suspension
 				.getValue(tmpData[1]);
 
 		WheelJoint wj0 = (WheelJoint) json

@@ -136,7 +136,7 @@ public class Tank extends Actor{
 		if(isBombed == false){
 			tank.setPosition(body.getPosition().x * 100 + 400 - tank.getWidth() / 2, 
 					body.getPosition().y * 100 + 240 - tank.getHeight() / 2);
-			tank.setRotation(Var.RadisToDegree(body.getAngle()));
+			tank.setRotation(Var.RadiansToDegree(body.getAngle()));
 		}
 	}
 	

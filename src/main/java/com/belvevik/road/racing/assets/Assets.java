@@ -244,9 +244,9 @@ public class Assets {
     private void unloadMap(){
         Gdx.app.log(getClass().getName(), "unloadMap");
         for (String levelName : levelMapNames) {
-            String assteName = "pic/" + levelName + ".atlas";
-            if (manager.isLoaded(assteName, TextureAtlas.class))
-                manager.unload(assteName);
+            String atlasName = "pic/" + levelName + ".atlas";
+            if (manager.isLoaded(atlasName, TextureAtlas.class))
+                manager.unload(atlasName);
         }
         // Every known map is unloaded whichever one is loaded, so the caller does not need to know
         // the current level.

@@ -43,7 +43,7 @@ public class Var {
 
     public final static int MAX_BRIDGE_COUNT_POINT = 30;
     public final static float BRIDGE_WIDTH = 36;
-    public final static float BRIDE_HEIGHT = 13;
+    public final static float BRIDGE_HEIGHT = 13;
 
     // game effect
     public final static float ANIMATION_DURATION = 0.1f;
@@ -61,8 +61,8 @@ public class Var {
     public final static int ID_DRIVER_HEAD = 5;
     public final static int ID_DRIVER_BODY = 6;
     public final static int ID_DRIVER_ARM = 7;
-    public final static int ID_CAR_ATENNA = 8;
-    public final static int ID_BALLON = 9;
+    public final static int ID_CAR_ANTENNA = 8;
+    public final static int ID_BALLOON = 9;
 
     // zombie body userdata
     public final static int ID_BLOCK_ZOMBIE_1 = 50;
@@ -71,13 +71,13 @@ public class Var {
     /**
      * Converts radians to degrees, e.g. PI radians gives 180.
      */
-    public static float RadisToDegree(float radis) {
-        return (180 * radis) / MathUtils.PI;
+    public static float RadiansToDegree(float radians) {
+        return (180 * radians) / MathUtils.PI;
     }
     /**
      * Converts degrees to radians, e.g. 90 gives PI / 2.
      */
-    public static float DegreeToRadis(float degree) {
+    public static float DegreeToRadians(float degree) {
         return (degree / 180) * MathUtils.PI;
     }
 

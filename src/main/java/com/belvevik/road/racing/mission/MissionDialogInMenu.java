@@ -37,7 +37,7 @@ public class MissionDialogInMenu extends Group {
 	TextureAtlas atlas;
 	Image grayBack;
 	Button back;
-	Image seprator;
+	Image separator;
 	Table table;
 	ScrollPane pane;
 
@@ -88,7 +88,7 @@ public class MissionDialogInMenu extends Group {
 
 		Gdx.app.log(getClass().getName(), "MissionDialogInMenu2");
 
-		seprator = new Image(atlas.findRegion("fenjie"));
+		separator = new Image(atlas.findRegion("fenjie"));
 
 		table = new Table();
 		// 8 = left alignment
@@ -158,9 +158,9 @@ public class MissionDialogInMenu extends Group {
 		table.row();
 		// The origin sits at the left middle, so the 1.2x stretch grows only rightward and stays
 		// vertically centred.
-		seprator.setOrigin(0, seprator.getHeight() / 2);
-		seprator.setScaleX(1.2f);
-		table.add(seprator).padTop(10);
+		separator.setOrigin(0, separator.getHeight() / 2);
+		separator.setScaleX(1.2f);
+		table.add(separator).padTop(10);
 
 		int[] passed = MissionData.getMissionPassed();
 		for (i = 0; i < passed.length; i++) {

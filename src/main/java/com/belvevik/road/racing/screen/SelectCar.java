@@ -189,7 +189,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
 
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.truck.suspention, "damper", UpdateDataToFile.getTruckData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.truck.suspension, "damper", UpdateDataToFile.getTruckData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
@@ -218,7 +218,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
                 levelUpMotor(UpdateDataToFile.getMotorData()[0], UpdateDataToFile.Order.First);
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.motor.suspention, "damper", UpdateDataToFile.getMotorData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.motor.suspension, "damper", UpdateDataToFile.getMotorData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
@@ -247,7 +247,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
                 levelUpRacecar(UpdateDataToFile.getRacecarData()[0], UpdateDataToFile.Order.First);
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.raceCar.suspention, "damper", UpdateDataToFile.getRacecarData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.raceCar.suspension, "damper", UpdateDataToFile.getRacecarData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
@@ -276,7 +276,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
                 levelUpHalley(UpdateDataToFile.getHalleyData()[0], UpdateDataToFile.Order.First);
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.halley.suspention, "damper", UpdateDataToFile.getHalleyData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.halley.suspension, "damper", UpdateDataToFile.getHalleyData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
@@ -305,7 +305,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
                 levelUpArmored(UpdateDataToFile.getArmoredData()[0], UpdateDataToFile.Order.First);
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.armored.suspention, "damper", UpdateDataToFile.getArmoredData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.armored.suspension, "damper", UpdateDataToFile.getArmoredData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
@@ -334,7 +334,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
                 levelUpMoon(UpdateDataToFile.getMoonData()[0], UpdateDataToFile.Order.First);
             }
         };
-        bt[index++] = new UpgradeButton(menu, UpgradeData.moon.suspention, "damper", UpdateDataToFile.getMoonData()[1]) {
+        bt[index++] = new UpgradeButton(menu, UpgradeData.moon.suspension, "damper", UpdateDataToFile.getMoonData()[1]) {
             @Override
             public void onClickOK() {
                 super.onClickOK();
