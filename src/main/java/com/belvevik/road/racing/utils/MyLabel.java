@@ -16,7 +16,7 @@ public class MyLabel extends Group {
     float maxWidth = 0, maxHeight = 0;
     //总体的字符串
     String sequence = "";
-    boolean once = false;
+    boolean lineBroken = false;
     private float textX, textY;
     //是否多行了
     boolean multiLine = false;
@@ -71,7 +71,7 @@ public class MyLabel extends Group {
     //在某一处输出字符串
     private void drawSequenceAt(String s, float x, float y) {
         multiLine = false;
-        once = false;
+        lineBroken = false;
         this.sequence = s;
         //每次都清空原来的值
         for (Actor c : this.getChildren()) {
@@ -127,14 +127,14 @@ public class MyLabel extends Group {
                     // height grows the same.
                     currentY -= (FIX_HEIGHT + 5);
                     maxHeight += FIX_HEIGHT + 5;
-                    once = true;
+                    lineBroken = true;
                     multiLine = true;
                 }
             } else {
                 currentX = 0;
                 currentY -= (FIX_HEIGHT + 5);
                 maxHeight += FIX_HEIGHT + 5;
-                once = true;
+                lineBroken = true;
                 multiLine = true;
             }
 
@@ -146,7 +146,7 @@ public class MyLabel extends Group {
         this.setSize(maxWidth, maxHeight);
         this.setX(x);
         //y轴就不同了。
-        if (!once) {
+        if (!lineBroken) {
             this.setY(maxHeight + y);
         } else this.setY(maxHeight + y - 5);
         this.setOrigin(0, FIX_HEIGHT / 2);

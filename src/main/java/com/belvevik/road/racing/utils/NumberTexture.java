@@ -8,7 +8,7 @@ import com.belvevik.road.racing.HillClimbGame;
 
 //代表数字的图片，可以是距离，可以是速度
 public class NumberTexture extends Group {
-    private String originText = "";
+    private String shownText = "";
     TextureRegion[] numRegion;
 
     public NumberTexture() {
@@ -32,8 +32,8 @@ public class NumberTexture extends Group {
     }
 
     public void setText(String str) {
-        if (!str.equals(originText)) {
-            originText = str;
+        if (!str.equals(shownText)) {
+            shownText = str;
             this.clear();
             int offSet = 0;
             for (int i = 0; i < str.length(); i++) {
