@@ -32,7 +32,7 @@ public class GameScreen extends ScreenDelegate {
 	MapManager mapManager;
 	GameUIStage gameUI;
 	TeachingStage teach;
-	CarFromJSON jeep;
+	CarFromJSON car;
 	public static boolean paused = false;
 
 	public GameScreen(HillClimbGame game) {
@@ -74,7 +74,7 @@ public class GameScreen extends ScreenDelegate {
 				false, game.getSpriteBatch());
 		mapManager = new MapManager(800, 480,
 				false, game.getSpriteBatch(), this);
-		jeep = mapManager.getCar();
+		car = mapManager.getCar();
 		gameUI = new GameUIStage(800, 480, false,
 				game.getSpriteBatch(), this);
 		if (!Var.teachFinished)
@@ -127,8 +127,8 @@ public class GameScreen extends ScreenDelegate {
 		long time1 = SystemClock.elapsedRealtime();
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		float x1 = jeep.getCarPosition().x;
-		float y = jeep.getCarPosition().y;
+		float x1 = car.getCarPosition().x;
+		float y = car.getCarPosition().y;
 		if (!paused) {
 			float time = Gdx.graphics.getDeltaTime();
 			// The physics step is capped at 0.08 s, so a long frame stalls the simulation instead
@@ -141,8 +141,8 @@ public class GameScreen extends ScreenDelegate {
 		long time2 = SystemClock.elapsedRealtime();
 		background.draw();
 		background.act();
-		float x2 = jeep.getCarPosition().x;
-		float y2 = jeep.getCarPosition().y;
+		float x2 = car.getCarPosition().x;
+		float y2 = car.getCarPosition().y;
 		// follow the car, converting physics units to pixels
 		mapManager
 				.getCamera()
@@ -204,7 +204,7 @@ public class GameScreen extends ScreenDelegate {
 	private void zoomTo(OrthographicCamera camera) {
 		// The target zoom grows with speed (speed 18 gives 2), and the camera moves toward it at
 		// most 0.005 per frame to avoid sudden jumps.
-		float zoomTo = 1 + Math.abs(jeep.getSpeedX()) / 18;
+		float zoomTo = 1 + Math.abs(car.getSpeedX()) / 18;
 		float diffABS = Math.abs(camera.zoom - zoomTo);
 		if (diffABS > 0.005f) {
 			if (zoomTo > camera.zoom)
@@ -219,14 +219,14 @@ public class GameScreen extends ScreenDelegate {
 	}
 
 	public float getLeftPosition() {
-		return jeep.getCarPosition().x * 100.0f;
+		return car.getCarPosition().x * 100.0f;
 	}
 
 	public void restart() {
 		AudioController.getInstance().playSound(1);
 		MissionData.clearSingleGameData();
 		MissionData.setCurrMissionData();
-		jeep.restart();
+		car.restart();
 		mapManager.restart();
 		gameUI.fuelBar.restart();
 		resetCamera();
