@@ -39,10 +39,10 @@ public class GameScreen extends ScreenDelegate {
 		super(game);
 		Gdx.app.log(getClass().getName(), "new");
 		if (Var.useBox2dDebugRenderer) {
-			cameraMovingBox2d = new OrthographicCamera(6400 / 100.0f,
-					3840 / 100.0f);
-			cameraMovingBox2d.position.set(6400 / 100.0f / 2,
-					3840 / 100.0f / 2, 0);
+			cameraMovingBox2d = new OrthographicCamera(6400 / Var.SCALE,
+					3840 / Var.SCALE);
+			cameraMovingBox2d.position.set(6400 / Var.SCALE / 2,
+					3840 / Var.SCALE / 2, 0);
 			cameraMovingBox2d.update();
 			renderBox2d = new Box2DDebugRenderer();
 		}
@@ -64,21 +64,21 @@ public class GameScreen extends ScreenDelegate {
 				"sound/music-game-" + id + ".ogg", true);
 		// A new world and new pools are built on every show and released in hide, so show and hide
 		// must stay paired.
-		world = new World(new Vector2(0, -6.0f), true);
+		world = new World(new Vector2(0, Var.GRAVITY), true);
 		contactListener = new HillContactListener();
 		world.setContactListener(contactListener);
 		ZombiePool.initPool();
 		SkillItemPool.initPool();
 		TankPool.initPool();
-		background = new BackGround(800, 480,
+		background = new BackGround(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT,
 				false, game.getSpriteBatch());
-		mapManager = new MapManager(800, 480,
+		mapManager = new MapManager(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT,
 				false, game.getSpriteBatch(), this);
 		car = mapManager.getCar();
-		gameUI = new GameUIStage(800, 480, false,
+		gameUI = new GameUIStage(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT, false,
 				game.getSpriteBatch(), this);
 		if (!Var.teachFinished)
-			teach = new TeachingStage(800, 480,
+			teach = new TeachingStage(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT,
 					false, game.getSpriteBatch(), this);
 		// The input processor is the UI stage once the tutorial is done, and otherwise the
 		// teaching stage; render draws the same stage.
@@ -147,8 +147,8 @@ public class GameScreen extends ScreenDelegate {
 		mapManager
 				.getCamera()
 				.position
-				.set(100.0f * x2 + 400.0f
-						+ 200.0f, 100.0f * y2
+				.set(Var.SCALE * x2 + 400.0f
+						+ 200.0f, Var.SCALE * y2
 						+ 240.0f + 80.0f,
 						0);
 		mapManager.getCamera().update();
@@ -161,17 +161,17 @@ public class GameScreen extends ScreenDelegate {
 		System.nanoTime();
 
 		// Positions are in physics units; times 100 gives pixels, so x = 3 gives leftPosition 500.
-		Var.leftPosition = 100.0f * x2 + 200.0f;
+		Var.leftPosition = Var.SCALE * x2 + 200.0f;
 		if (time2 - time1 >= 4)
 			Gdx.app.log(TAG, "world step: " + (time2 - time1) + "   "
 					+ Var.leftPosition);
 		// Each time the car passes 200 px before the stored mark, the mark moves ahead 40 px and
-		// mission progress 2 is updated, at most once per frame.
+		// the RUN mission count is updated, at most once per frame.
 		if (Var.leftPosition + 200 > MissionData.lastRunFastPosition) {
 			MissionData.lastRunFastPosition += 40;
-			MissionData.updateData(2);
+			MissionData.updateData(MissionData.RUN);
 		}
-		Var.deltaPosition = (x2 - x1) * 100.0f;
+		Var.deltaPosition = (x2 - x1) * Var.SCALE;
 		if (Var.teachFinished) {
 			gameUI.act();
 			gameUI.draw();
@@ -204,13 +204,13 @@ public class GameScreen extends ScreenDelegate {
 	private void zoomTo(OrthographicCamera camera) {
 		// The target zoom grows with speed (speed 18 gives 2), and the camera moves toward it at
 		// most 0.005 per frame to avoid sudden jumps.
-		float zoomTo = 1 + Math.abs(car.getSpeedX()) / 18;
+		float zoomTo = 1 + Math.abs(car.getSpeedX()) / Var.SPEED_X_STANDARD;
 		float diffABS = Math.abs(camera.zoom - zoomTo);
-		if (diffABS > 0.005f) {
+		if (diffABS > Var.ZOOM_SPAN) {
 			if (zoomTo > camera.zoom)
-				camera.zoom += 0.005f;
+				camera.zoom += Var.ZOOM_SPAN;
 			else
-				camera.zoom -= 0.005f;
+				camera.zoom -= Var.ZOOM_SPAN;
 		} else {
 			camera.zoom = zoomTo;
 		}
@@ -219,7 +219,7 @@ public class GameScreen extends ScreenDelegate {
 	}
 
 	public float getLeftPosition() {
-		return car.getCarPosition().x * 100.0f;
+		return car.getCarPosition().x * Var.SCALE;
 	}
 
 	public void restart() {
