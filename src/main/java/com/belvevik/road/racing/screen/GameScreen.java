@@ -128,7 +128,6 @@ public class GameScreen extends ScreenDelegate {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		float x1 = car.getCarPosition().x;
-		float y = car.getCarPosition().y;
 		if (!paused) {
 			float time = Gdx.graphics.getDeltaTime();
 			// The physics step is capped at 0.08 s, so a long frame stalls the simulation instead
@@ -153,12 +152,9 @@ public class GameScreen extends ScreenDelegate {
 						0);
 		mapManager.getCamera().update();
 		zoomTo((OrthographicCamera) mapManager.getCamera());
-		System.nanoTime();
 		mapManager.draw();
-		System.nanoTime();
 		if (!paused)
 			mapManager.act();
-		System.nanoTime();
 
 		// Positions are in physics units; times 100 gives pixels, so x = 3 gives leftPosition 500.
 		Var.leftPosition = Var.SCALE * x2 + 200.0f;
