@@ -183,7 +183,7 @@ public class GameScreen extends ScreenDelegate {
 		fps_cnt++;
 	}
 
-	public void setLevelandCar() {
+	public void setLevelAndCar() {
 		Gdx.app.log(getClass().getName(), "setLevelandCar");
 		mapManager.setMapScene(Var.currentStage);
 		mapManager.restart();

@@ -177,7 +177,7 @@ public class LoadScreen extends ScreenDelegate {
 			        game.setScreen(game.getGameScreen());
 			        // The level and car are applied after setScreen, once the game screen is
 			        // current.
-			        game.getGameScreen().setLevelandCar();
+			        game.getGameScreen().setLevelAndCar();
 			    }
 				loadTask = null;
 			} else if (nextScreen != null) {
