@@ -155,10 +155,10 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 				return null;
 			}
 		};
-		TextureRegion backOn = atlas.findRegion("key_1_off");
-		TextureRegion backOff = atlas.findRegion("key_1_on");
-		brake = new ImageButton(new TextureRegionDrawable(backOn),
-				new TextureRegionDrawable(backOff)) {
+		TextureRegion brakeUp = atlas.findRegion("key_1_off");
+		TextureRegion brakeDown = atlas.findRegion("key_1_on");
+		brake = new ImageButton(new TextureRegionDrawable(brakeUp),
+				new TextureRegionDrawable(brakeDown)) {
 			// The lower bounds are the negated button position, so the hit area stretches to the
 			// stage's left and bottom edges. The upper bounds add 100 px.
 			public Actor hit(float x, float y, boolean touchable) {
@@ -200,12 +200,12 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 
 		// The gas art is the brake art mirrored. Copying the regions first keeps flip() from
 		// mirroring the brake drawables too.
-		TextureRegion frontOn = new TextureRegion(backOn);
-		TextureRegion frontOff = new TextureRegion(backOff);
-		frontOn.flip(true, false);
-		frontOff.flip(true, false);
-		gas = new ImageButton(new TextureRegionDrawable(frontOn),
-				new TextureRegionDrawable(frontOff)) {
+		TextureRegion gasUp = new TextureRegion(brakeUp);
+		TextureRegion gasDown = new TextureRegion(brakeDown);
+		gasUp.flip(true, false);
+		gasDown.flip(true, false);
+		gas = new ImageButton(new TextureRegionDrawable(gasUp),
+				new TextureRegionDrawable(gasDown)) {
 			// This uses brake's width, height and position, not gas's own. The hit area therefore
 			// matches brake's box measured from gas's origin.
 			@Override

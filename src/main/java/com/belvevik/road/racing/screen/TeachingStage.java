@@ -152,10 +152,10 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan {
 		fuel.setPosition(10, 403);
 		fuelGroup.setPosition(0, 0);
 		
-		TextureRegion backOn = atlas.findRegion("key_1_off");
-		TextureRegion backOff = atlas.findRegion("key_1_on");
+		TextureRegion brakeUp = atlas.findRegion("key_1_off");
+		TextureRegion brakeDown = atlas.findRegion("key_1_on");
 		
-		brake = new ImageButton(new TextureRegionDrawable(backOn), new TextureRegionDrawable(backOff)){
+		brake = new ImageButton(new TextureRegionDrawable(brakeUp), new TextureRegionDrawable(brakeDown)){
 			//重写hit
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
@@ -171,13 +171,13 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan {
 		
 		// Copies are flipped so the gas button mirrors the brake art without flipping the regions
 		// brake uses.
-		TextureRegion frontOn = new TextureRegion(backOn);
-		TextureRegion frontOff = new TextureRegion(backOff);
+		TextureRegion gasUp = new TextureRegion(brakeUp);
+		TextureRegion gasDown = new TextureRegion(brakeDown);
 		
-		frontOn.flip(true, false);
-		frontOff.flip(true, false);
+		gasUp.flip(true, false);
+		gasDown.flip(true, false);
 		
-		gas = new ImageButton(new TextureRegionDrawable(frontOn), new TextureRegionDrawable(frontOff)){
+		gas = new ImageButton(new TextureRegionDrawable(gasUp), new TextureRegionDrawable(gasDown)){
 			//重写hit
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
