@@ -403,8 +403,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 			if (fireOnGas)
 				screen.getCar().gas();
 			// update car statement
-			screen.getCar().updateFireState((fireOnGas ? true : false)
-					|| (fireOnBrake ? true : false));
+			screen.getCar().updateFireState(fireOnGas || fireOnBrake);
 		}
 
 	}
