@@ -132,7 +132,7 @@ public class BloodOnUI extends Actor {
 			} else {
 				// Frees the slot and the UI counter when the fade ends; this runs only once
 				// because the actor is removed.
-				GameUIStage.maxBloodOnUI--;
+				GameUIStage.bloodOnUICount--;
 				GameUIStage.bloodType[type] = -1;
 				remove();
 

@@ -593,11 +593,11 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 	/**
 	 * Global cap: at most 3 blood overlays are ever created, unless other code lowers the counter.
 	 */
-	static public int maxBloodOnUI = 0;
+	static public int bloodOnUICount = 0;
 	
 	public void showZombieBlood(){
-		if (maxBloodOnUI < 3) {
-			maxBloodOnUI ++;
+		if (bloodOnUICount < 3) {
+			bloodOnUICount ++;
 			BloodOnUI bloods = new BloodOnUI();
 			addActor(bloods);
 			bloods.showZombieBlood();
