@@ -53,7 +53,7 @@ public class Die extends Group {
 
 	public Die(GameUIStage ui) {
 		this.ui = ui;
-		atlas = (TextureAtlas)ui.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
+		atlas = ui.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
 		loadImage();
 		setPosition();
 		setupListener();
