@@ -24,7 +24,7 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 	TextureAtlas atlas;
 	MenuScreen menu;
 	int index;
-	Group addtional;
+	Group upgradeButtons;
 	Image carShadow;
 	Image car;
 	Image carLock;
@@ -41,10 +41,10 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 	 * coinToUnlock is the price shown and charged; during the limited-time event it is overridden
 	 * for the truck slot only.
 	 */
-	public CarLock (MenuScreen menu, int index, TextureAtlas atlas, int coinToUnlock, float carImgScale, Group addtional){
+	public CarLock (MenuScreen menu, int index, TextureAtlas atlas, int coinToUnlock, float carImgScale, Group upgradeButtons){
 		this.menu = menu;
 		this.index = index;
-		this.addtional = addtional;
+		this.upgradeButtons = upgradeButtons;
 		carShadow = new Image(HillClimbGame.getGame().getAssetManager().get("pic/alpha.atlas",TextureAtlas.class).findRegion("menu-background-2"));
 		car = new Image(atlas.findRegion("car"+(index+1)));
 		// The same car region is drawn a second time, greyed below, to serve as the locked look
@@ -159,7 +159,7 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 				dialog.setText(dialog.originText);
 			}
 		});
-		addtional.setVisible(false);
+		upgradeButtons.setVisible(false);
 	}
 	/**
 	 * Removing all group listeners drops the buy-dialog tap so an owned car cannot be bought
@@ -173,7 +173,7 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 		moneyLabel.setVisible(false);
 		limitSell.setVisible(false);
 		this.getListeners().clear();
-		addtional.setVisible(true);
+		upgradeButtons.setVisible(true);
 		PreferenceSettings.updateCarBought(index);
 	}
 	
