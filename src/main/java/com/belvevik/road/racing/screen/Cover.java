@@ -45,7 +45,7 @@ public class Cover extends Group {
 	Sprite bg;
 	private TextureRegion bg_region;
 	Image logo;
-	Image shader;
+	Image shade;
 	Button sound,music;
 	
 	Button rate,moreGame;
@@ -70,7 +70,7 @@ public class Cover extends Group {
 	TextureAtlas atlas;
 	
 	Image tireBack,tireFront;
-	Skeleton skeleton_2;
+	Skeleton carSkeleton;
 	SkeletonArmature armature;
 	SkeletonAnimation anim;
 
@@ -93,8 +93,8 @@ public class Cover extends Group {
 		tireBack.setScale(0.9f);
 		tireFront.setScale(0.9f);
 
-		skeleton_2 = SkeletonFactory.createAnimationFromResource(R.layout.car);
-		armature = skeleton_2.buildArmature("walk_car");
+		carSkeleton = SkeletonFactory.createAnimationFromResource(R.layout.car);
+		armature = carSkeleton.buildArmature("walk_car");
 		armature.setTextureAtlas(atlas);
 		armature.setPosition(280, 135);
 		armature.setScale(0.9f);
@@ -114,7 +114,7 @@ public class Cover extends Group {
 		// the full 480 screen height.
 		NinePatch nine = new NinePatch(HillClimbGame.getGame().getAssetManager().get("pic/alpha.atlas",TextureAtlas.class).findRegion("menu-shade"),0,0,0,0);
 		nine.setMiddleHeight(480);
-		shader = new Image(nine);
+		shade = new Image(nine);
 				
 		
 		sound = initButton("key_0_off", "key_0_on", "sound", "sound off");
@@ -167,7 +167,7 @@ public class Cover extends Group {
 		
 		
 		addActor(logo);
-		addActor(shader);
+		addActor(shade);
 		addActor(sound);
 		addActor(music);
 		addActor(rate);
@@ -188,7 +188,7 @@ public class Cover extends Group {
 	private void setPosition() {
 
 		logo.setPosition(30, 480 - logo.getHeight());
-		shader.setPosition(800-shader.getWidth(),0);
+		shade.setPosition(800-shade.getWidth(),0);
 		sound.setPosition(695 -sound.getWidth(), 480-10-sound.getHeight());
 		music.setPosition(770 -music.getWidth(), 480-10-music.getHeight());
 
