@@ -24,7 +24,7 @@ public class DailyBonus extends Group {
     Image dialogBack;
 
     Group[] dayGroups;
-    ActorGestureListener[] dayActorArr;
+    ActorGestureListener[] dayListeners;
     Image[] coinArr;
     Image[] duihaoArr;
     static final int[] bonus = new int[]{500, 750, 1000, 1500, 3000};
@@ -154,13 +154,13 @@ public class DailyBonus extends Group {
         dayGroups = new Group[5];
         coinArr = new Image[5];
         duihaoArr = new Image[5];
-        dayActorArr = new ActorGestureListener[5];
+        dayListeners = new ActorGestureListener[5];
         for(int i=0;i<5;i++){
             dayGroups[i] = new Group();
             final int index = i;
             // Only the current day's button and coin get this listener; releasing it claims the
             // bonus without needing a tap gesture.
-            dayActorArr[index] = new ActorGestureListener() {
+            dayListeners[index] = new ActorGestureListener() {
                 @Override
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     coinArr[index].setScale(1.1f);
@@ -185,7 +185,7 @@ public class DailyBonus extends Group {
                 coinArr[i] = new Image(atlas.findRegion("dailycoin"+(i+1)+"b"));
             }
             if(loginDays == i+1){
-                coinArr[i].addListener(dayActorArr[i]);
+                coinArr[i].addListener(dayListeners[i]);
             }
             coinArr[i].setOrigin(coinArr[i].getWidth()/2, coinArr[i].getHeight()/2);
             // The coin stays untouchable so hits fall through to dayBtn beneath it; its own
@@ -196,7 +196,7 @@ public class DailyBonus extends Group {
             coinArr[i].setPosition(dayBtn.getX()+(dayBtn.getWidth()-coinArr[i].getWidth())/2, dayBtn.getY()+45);
 
             if(loginDays == i+1){
-                dayBtn.addListener(dayActorArr[i]);
+                dayBtn.addListener(dayListeners[i]);
             }
 
             Image day = new Image(atlas.findRegion("day"+(i+1)));
