@@ -181,20 +181,20 @@ public class MenuScreen extends ScreenDelegate {
 		// neither branch and shows nothing.
 		if (nowDate == oldBonusDate + 1) {
 
-			int dailyBonus = PreferenceSettings.getLoginDays() + 1;
+			int loginDays = PreferenceSettings.getLoginDays() + 1;
 			// The streak runs 1..5 and wraps, e.g. a stored 5 with a next-day login gives 6, which
 			// resets to 1.
-			if (dailyBonus > 5)
-				dailyBonus = 1;
-			this.dailyBonus.setLoginDays(dailyBonus, nowDate);
+			if (loginDays > 5)
+				loginDays = 1;
+			this.dailyBonus.setLoginDays(loginDays, nowDate);
 			cover.addActor(this.dailyBonus);
 			this.dailyBonus.show();
 
 		} else if (nowDate > oldBonusDate + 1) {
-			int dailyBonus = PreferenceSettings.getLoginDays();
-			FlurryAgent.logEvent("daily_bonus_lost_" + dailyBonus);
-			dailyBonus = 1;
-			this.dailyBonus.setLoginDays(dailyBonus, nowDate);
+			int loginDays = PreferenceSettings.getLoginDays();
+			FlurryAgent.logEvent("daily_bonus_lost_" + loginDays);
+			loginDays = 1;
+			this.dailyBonus.setLoginDays(loginDays, nowDate);
 			cover.addActor(this.dailyBonus);
 			this.dailyBonus.show();
 		}
