@@ -26,7 +26,7 @@ import com.belvevik.road.racing.utils.MyLabel;
  * removes it again and clears GameScreen.paused.
  */
 public class Pause extends Group{
-	Button back, music, sound, menu, restart;
+	Button resume, music, sound, menu, restart;
 	Image grayBack;
     GameUIStage ui;
     MissionDialogInGame missionInGame;
@@ -56,7 +56,7 @@ public class Pause extends Group{
 		
 		// Resume, menu and restart use the same region for both labels, so their checked state
 		// looks no different from up.
-		back = initButton("key_3_off", "key_3_off", "resume", "resume");
+		resume = initButton("key_3_off", "key_3_off", "resume", "resume");
         menu = initButton("key_3_off", "key_3_off", "menu", "menu");
 		restart = initButton("key_3_off", "key_3_off", "restart", "restart");
 
@@ -76,7 +76,7 @@ public class Pause extends Group{
 		best.setVisible(false);
 		bestScore.setVisible(false);
 		addActor(grayBack);
-		addActor(back);
+		addActor(resume);
         addActor(menu);
 		addActor(restart);
 		addActor(sound);
@@ -92,7 +92,7 @@ public class Pause extends Group{
 		missionInGame.setMiddle();
         menu.setPosition(20, 20);
         restart.setPosition(490, 20);
-		back.setPosition(640, 20);
+		resume.setPosition(640, 20);
 		sound.setPosition(20, 400);
 		music.setPosition(sound.getX()+sound.getWidth()+20, 400);
 	}
@@ -122,7 +122,7 @@ public class Pause extends Group{
                 HillClimbGame.hideFeatureView();
             }
 		});
-		back.addListener(new ChangeListener(){
+		resume.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 AudioController.getInstance().playSound(1);
@@ -232,8 +232,8 @@ public class Pause extends Group{
             menu.addAction(Actions.moveTo(20, 20, 0.3f));
             restart.setX(950);
             restart.addAction(Actions.moveTo(470, 20, 0.3f));
-            back.setX(1100);
-            back.addAction(Actions.moveTo(640, 20, 0.3f));
+            resume.setX(1100);
+            resume.addAction(Actions.moveTo(640, 20, 0.3f));
             missionInGame.setPosition(-missionInGame.getWidth(), 90);
             // Centered horizontally on the 800-wide screen, e.g. width 500 gives x 150.
             missionInGame.addAction(Actions.moveTo((800 - missionInGame.getWidth())/2, 90, 1, Interpolation.bounceOut));
@@ -243,7 +243,7 @@ public class Pause extends Group{
             music.setX(108);
             menu.setX(20);
             restart.setX(470);
-            back.setX(640);
+            resume.setX(640);
         }
 	}
 }
