@@ -26,7 +26,7 @@ public class LoadScreen extends ScreenDelegate {
 	float loadTime = 0;
 	float rotate = 0;
 	int dotCount = 0;
-	int dotSpeed = 0;
+	int frameCount = 0;
 	
 	SpriteBatch batch;
 	OrthographicCamera camera;
@@ -113,21 +113,21 @@ public class LoadScreen extends ScreenDelegate {
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
-		// AssetManager.update returns true once everything is loaded, so isCont means "still
-		// loading".
-		boolean isCont = !game.getAssetManager().update();
+		// AssetManager.update returns true once everything is loaded, so stillLoading is its
+		// negation.
+		boolean stillLoading = !game.getAssetManager().update();
 		// keep the loading screen up for at least 5 seconds when asked
 		if(needLongerTime && loadTime <= 5){
-		    isCont = true;
+		    stillLoading = true;
 		}
-		if (isCont) {
-			// dotSpeed counts frames. It moves dotCount on every fifth frame, and dotCount mod 4
+		if (stillLoading) {
+			// frameCount counts frames. It moves dotCount on every fifth frame, and dotCount mod 4
 			// picks one, two, or three dots, or none when the value is 3.
-			if(dotSpeed % 10 == 0)
-				Gdx.app.log(getClass().getName(), "dotCount: " + dotSpeed);
+			if(frameCount % 10 == 0)
+				Gdx.app.log(getClass().getName(), "dotCount: " + frameCount);
 			loadTime += delta;
-			dotSpeed ++;
-			if(dotSpeed % 5 == 1)
+			frameCount ++;
+			if(frameCount % 5 == 1)
 				dotCount++;
 			
 			batch.begin();
