@@ -60,7 +60,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		name[], playOn[], unlockLock[];
 	Image unlockImage[];		//lock
 	
-	MyLabel[] bestReccord;
+	MyLabel[] bestRecord;
 	MyLabel levelText[];
 	
 	MyLabel[] unlockText, 		//stage to reach
@@ -141,7 +141,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		// center.
 		currentSelect = Var.Stages.FOREST;
 		setDest();
-		setAndShowSelectdot();
+		setAndShowSelectDot();
 		
 		for (int i = 1; i < 7; i++) {
 			final int j = i;
@@ -251,7 +251,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 							break;
 						}
 					}
-					setAndShowSelectdot();
+					setAndShowSelectDot();
 				}
 			}
 
@@ -307,7 +307,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		}
 	}
 
-	private void setAndShowSelectdot() {
+	private void setAndShowSelectDot() {
 		// Uses ordinal here but getIndex elsewhere. The dot highlighted is the one whose position
 		// matches the ordinal.
 		int index = currentSelect.ordinal();
@@ -406,7 +406,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		levels = new Image[length];
 		frameBack = new Image[length];
 		frameBest = new Image[length];
-		bestReccord = new MyLabel[length];
+		bestRecord = new MyLabel[length];
 		playNow = new Image[length];
 		name = new Image[length];
 		playOn = new Image[length];
@@ -425,15 +425,15 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 				levels[i].setName("teach");
 				frameBack[i].setVisible(false);
 				frameBest[i] = new Image();
-				bestReccord[i] = new MyLabel();
-				bestReccord[i].setVisible(false);
+				bestRecord[i] = new MyLabel();
+				bestRecord[i].setVisible(false);
 				levelGroup[i].setSize(levels[i].getWidth(), levels[i].getHeight());
 			} else {
 				levelGroup[i].setSize(frameBack[i].getWidth(), frameBack[i].getHeight());
 				// Stage artwork comes from a second atlas, looked up by its card index.
 				levels[i] = new Image(HillClimbGame.getGame().getAssetManager().get("pic/alpha.atlas", TextureAtlas.class).findRegion("menu-level" + i));
 				frameBest[i] = new Image(atlas.findRegion("framel_best" + i));
-				bestReccord[i] = new MyLabel();
+				bestRecord[i] = new MyLabel();
 			}
 			
 			playNow[i] = new Image(atlas.findRegion("play now"));
@@ -482,7 +482,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			levelGroup[i].addActor(frameBack[i]);
 			levelGroup[i].addActor(levels[i]);
 			levelGroup[i].addActor(frameBest[i]);
-			levelGroup[i].addActor(bestReccord[i]);
+			levelGroup[i].addActor(bestRecord[i]);
 			levelGroup[i].addActor(playNow[i]);
 			levelGroup[i].addActor(name[i]);
 			levelGroup[i].addActor(playOn[i]);
@@ -629,18 +629,18 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			// The left inset shrinks as the digit count grows, keeping the number roughly
 			// centered. Five or more digits share the smallest inset.
 			if (str.length() == 1) {
-				bestReccord[i].setPosition(40, 250);
+				bestRecord[i].setPosition(40, 250);
 			} else if (str.length() == 2) {
-				bestReccord[i].setPosition(35, 250);
+				bestRecord[i].setPosition(35, 250);
 			} else if (str.length() == 3) {
-				bestReccord[i].setPosition(27, 250);
+				bestRecord[i].setPosition(27, 250);
 			} else if (str.length() == 4) {
-				bestReccord[i].setPosition(23, 250);
+				bestRecord[i].setPosition(23, 250);
 			} else {
-				bestReccord[i].setPosition(15, 250);
+				bestRecord[i].setPosition(15, 250);
 			}
 			
-			bestReccord[i].setText(str);
+			bestRecord[i].setText(str);
 			
 			int level = MissionData.getNextLevel(bestInt);
 			int nextMeters = MissionData.getNextLevelMeters(bestInt);
