@@ -64,7 +64,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 	MyLabel levelText[];
 	
 	MyLabel[] unlockText, 		//stage to reach
-	 	unlockText1; 			//meters to reach
+	 	unlockMetersText; 			//meters to reach
 	
 	Group levelGroup[];
     MyDialog dialog;
@@ -371,7 +371,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		
 		levels[i].setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		unlockText[i].setVisible(true);
-		unlockText1[i].setVisible(true);
+		unlockMetersText[i].setVisible(true);
 		unlockImage[i].setVisible(true);
 		unlockLock[i].setVisible(true);
 	}
@@ -385,7 +385,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		
 		levels[i].setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		unlockText[i].setVisible(false);
-		unlockText1[i].setVisible(false);
+		unlockMetersText[i].setVisible(false);
 		unlockImage[i].setVisible(false);
 		unlockLock[i].setVisible(false);
 		// Only unlocking enables touch on the card. Locking does not disable it again.
@@ -412,7 +412,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		playOn = new Image[length];
 		levelText = new MyLabel[length];
 		unlockText = new MyLabel[length];
-		unlockText1 = new MyLabel[length];
+		unlockMetersText = new MyLabel[length];
 		unlockImage = new Image[length];
 		unlockLock = new Image[length];
 		levelGroup = new Group[length];
@@ -462,18 +462,18 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			levelText[i] = new MyLabel();
 			
 			unlockText[i] = new MyLabel();
-			unlockText1[i] = new MyLabel();
+			unlockMetersText[i] = new MyLabel();
 			if (i == 0) {
 				unlockText[i].setText("KENGDIE");
-				unlockText1[i].setText("KENGDIE");
+				unlockMetersText[i].setText("KENGDIE");
 			} else {
 				// The lock hint on card i names the preceding card's stage and its distance
 				// threshold.
 				unlockText[i].setText(stageNames[i-1] + " REACH");
-				unlockText1[i].setText(stageUnlockMeters[i-1] + " M");
+				unlockMetersText[i].setText(stageUnlockMeters[i-1] + " M");
 			}
 			unlockText[i].setVisible(false);
-			unlockText1[i].setVisible(false);
+			unlockMetersText[i].setVisible(false);
 			unlockImage[i] = new Image(atlas.findRegion("unlock"));
 			unlockImage[i].setVisible(false);
 			unlockLock[i] = new Image(atlas.findRegion("lockstage"));
@@ -489,7 +489,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			levelGroup[i].addActor(levelText[i]);
 			levelGroup[i].addActor(unlockLock[i]);
 			levelGroup[i].addActor(unlockText[i]);
-			levelGroup[i].addActor(unlockText1[i]);
+			levelGroup[i].addActor(unlockMetersText[i]);
 			levelGroup[i].addActor(unlockImage[i]);
 			
 			// Cards are added in index order, so later cards draw on top of earlier ones where
@@ -550,7 +550,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			unlockImage[i].setPosition((levelGroup[i].getWidth() - unlockImage[i].getWidth())/2, 180);
 			unlockLock[i].setPosition((levelGroup[i].getWidth() - unlockLock[i].getWidth())/2, 95);
 			unlockText[i].setPosition((levelGroup[i].getWidth() - unlockText[i].getWidth())/2, 55);
-			unlockText1[i].setPosition((levelGroup[i].getWidth() - unlockText1[i].getWidth())/2, 25);
+			unlockMetersText[i].setPosition((levelGroup[i].getWidth() - unlockMetersText[i].getWidth())/2, 25);
 			
 			unlockText[i].setScale(0.8f);
 		}
