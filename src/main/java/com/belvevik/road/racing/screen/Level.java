@@ -101,7 +101,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 	}
 	private void setInvisibleStages() {
 		dot[0].setVisible(false);
-		for (int i = 1; i < 7; i++) {
+		for (int i = 1; i < Var.STAGE_NUMBER; i++) {
 			levelGroup[i].setVisible(false);
 			dot[i].setVisible(false);
 		}
@@ -126,7 +126,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 	
 	private void setVisibleStages() {
 		
-		for (int i = 1; i < 7; i++) {
+		for (int i = 1; i < Var.STAGE_NUMBER; i++) {
 			levelGroup[i].setVisible(true);
 			dot[i].setVisible(true);
 		}
@@ -143,7 +143,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		setDest();
 		setAndShowSelectDot();
 		
-		for (int i = 1; i < 7; i++) {
+		for (int i = 1; i < Var.STAGE_NUMBER; i++) {
 			final int j = i;
 			levelGroup[i].addListener(new ActorGestureListener(){
 				@Override
@@ -256,7 +256,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			}
 
 			private void setBackWhatTheyWere() {
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < Var.STAGE_NUMBER; i++) {
 					float offSet = Math.abs(levelGroupXArr[i] + levelGroup[i].getWidth()/2 - 400);
 					// Scale falls linearly from 1.0 at the center (x=400) to 0.8 at one span away,
 					// then stays at 0.8. For example, a card center 150 from 400 gets 1 -
@@ -278,7 +278,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 					} else if (currentSelect == Var.Stages.ALIEN_PLANET &&  xOffSet < -moveBound) {
 						xOffSet = -moveBound;
 					}
-					for (int i = 0; i < 7; i++) {
+					for (int i = 0; i < Var.STAGE_NUMBER; i++) {
 						levelGroup[i].setPosition(levelGroupXArr[i] + xOffSet, levelGroup[i].getY());
 						// The scale is recomputed from the dragged position, so cards grow and
 						// shrink smoothly while the finger moves.
@@ -298,7 +298,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 	 * move.
 	 */
 	private void setDest() {
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < Var.STAGE_NUMBER; i++) {
 			float dx = levelInitGroupX[i] - span * Var.Stages.getIndexByStage(currentSelect);
 			float offSet = Math.abs(levelGroup[i].getWidth()/2 + dx - 400);
 			float scale = offSet > span ? 0.8f : (1.0f - 0.2f*offSet/span); //[0.8~1]
@@ -401,7 +401,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		
 		levelsGroup = new Group();
 		levelsGroup.setName("levelsGroup");
-		int length = 7;
+		int length = Var.STAGE_NUMBER;
 		dot = new Image[length];
 		levels = new Image[length];
 		frameBack = new Image[length];
@@ -518,7 +518,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		back.setPosition(15, 480-back.getHeight() - 20);
 		shop.setPosition(800-shop.getWidth() - 15, 480-shop.getHeight() - 20);
 		
-		int count = 7;
+		int count = Var.STAGE_NUMBER;
 		float dotSpan = 5;
 		for (int i = 0; i < count; i++) {
 			// Centers the row of seven dots with 5 px gaps on an 800 wide screen, 30 px up from
@@ -622,7 +622,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 	}
 	
 	public void updateBestScore() {
-		for (int i = 1; i < 7; i++) {
+		for (int i = 1; i < Var.STAGE_NUMBER; i++) {
 			// Card i shows the record for the stage whose index is i+1.
 			int bestInt = PreferenceSettings.getBestMeter(Var.Stages.getStageByIndex(i+1));
 			String str = (bestInt + "");
