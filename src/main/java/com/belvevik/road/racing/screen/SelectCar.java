@@ -365,8 +365,8 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
             for (int i = 0; i < updateNames[0].length; i++) {
                 // Four buttons are placed 200 px apart starting at x=15, giving x = 15, 215, 415,
                 // 615 across the 800-wide page.
-                bt[carIndex * 4 + i].setPosition(15 + i * 200, 10);
-                updateButtonGroup[carIndex].addActor(bt[carIndex * 4 + i]);
+                bt[carIndex * Var.UPGRADE_NUMBER + i].setPosition(15 + i * 200, 10);
+                updateButtonGroup[carIndex].addActor(bt[carIndex * Var.UPGRADE_NUMBER + i]);
             }
         }
 
