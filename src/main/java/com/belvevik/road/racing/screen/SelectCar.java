@@ -52,7 +52,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
             {"engine", "damper", "wheels", "fuel"},
             {"engine", "damper", "wheels", "downforce"}};
     static int finishTmp = 7;
-    Button achiveList;
+    Button achievementList;
     HelpMan helpMan;
 
     //车的缩放
@@ -89,7 +89,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
         driver = new SelectDriver(menu);
         Gdx.app.log(getClass().getName(), "loadImage1");
         shop = initButton("key_3_off", "key_3_on", "shop", "shop");
-        achiveList = initButton("achievement_on", "achievement_off");
+        achievementList = initButton("achievement_on", "achievement_off");
         leftArrow = new Image(atlas.findRegion("arrowhead"));
         TextureRegion tmp = new TextureRegion(atlas.findRegion("arrowhead"));
         tmp.flip(true, false);
@@ -122,7 +122,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
         addActor(driver);
         addActor(back);
         addActor(shop);
-        addActor(achiveList);
+        addActor(achievementList);
         // The tutorial overlay is added only while teaching is unfinished. It is added after the
         // other actors so it draws on top and blocks them.
         if(!PreferenceSettings.isTeachFinished()){
@@ -380,7 +380,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
         driver.setPosition(back.getX(), back.getY() - 80);
         // Right-aligns the achievement button under the shop button, 5 px further in and 80 px
         // lower.
-        achiveList.setPosition(shop.getX() + (shop.getWidth() - achiveList.getWidth()) - 5, shop.getY() - 80);
+        achievementList.setPosition(shop.getX() + (shop.getWidth() - achievementList.getWidth()) - 5, shop.getY() - 80);
         leftArrow.setPosition(20, 80);
         rightArrow.setPosition(640, 80);
         carGroup.setPosition(0, 0);
@@ -440,7 +440,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
 
         });
 
-        achiveList.addListener(new ChangeListener() {
+        achievementList.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
