@@ -14,9 +14,9 @@ import com.belvevik.road.racing.utils.MyLabel;
  * Shared menu header: background, highlight, coin total and mission progress.
  */
 public class Common extends Group{
-	Image bg,coin,achive;
+	Image bg,coin,achievement;
 	Image liangguang;
-	MyLabel coinNum,achiveGot;
+	MyLabel coinNum,achievementGot;
 	/**
 	 * The progress total is the number of mission texts, fixed when the object is created.
 	 */
@@ -50,26 +50,26 @@ public class Common extends Group{
 		atlas = assetManager.get("pic/menu.atlas", TextureAtlas.class);
 		bg = new Image(atlas.findRegion("background"));
 		coin = new Image(atlas.findRegion("money"));
-		achive = new Image(atlas.findRegion("star"));
+		achievement = new Image(atlas.findRegion("star"));
 		coinNum = new MyLabel();
-		achiveGot = new MyLabel();
+		achievementGot = new MyLabel();
 		coinNum.setText(""+PreferenceSettings.getCoinsAll());
 		// Placeholder count until updateScore writes the real "passed / total" text.
-		achiveGot.setText("10");
+		achievementGot.setText("10");
 		
 		addActor(bg);
 		addActor(liangguang);
 		addActor(coin);
-		addActor(achive);
+		addActor(achievement);
 		addActor(coinNum);
-		addActor(achiveGot);
+		addActor(achievementGot);
 	}
 	private void setPosition(){
 		bg.setPosition(0, 0);
 		coin.setPosition(260, 414);
 		coinNum.setPosition(305,418);
-		achive.setPosition(420, 416);
-		achiveGot.setPosition(465, 418);
+		achievement.setPosition(420, 416);
+		achievementGot.setPosition(465, 418);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class Common extends Group{
 		MissionData.checkAllAccumulateMission();
 		coinNum.setText(String.valueOf(PreferenceSettings.getCoinsAll()));
 		int passNum = MissionData.getMissionPassed().length;
-		achiveGot.setText(passNum+" / "+totalAchieveNum);
+		achievementGot.setText(passNum+" / "+totalAchieveNum);
 	}
 
 }
