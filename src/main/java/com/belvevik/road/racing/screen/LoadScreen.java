@@ -44,7 +44,7 @@ public class LoadScreen extends ScreenDelegate {
 		Gdx.app.log(getClass().getName(), "new");
 		batch = game.getSpriteBatch();
 
-		camera = new OrthographicCamera(800, 480);
+		camera = new OrthographicCamera(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		camera.position.set(400, 240, 0);
 
 		camera.update();
@@ -85,8 +85,8 @@ public class LoadScreen extends ScreenDelegate {
         Gdx.app.log(getClass().getName(), "show");
 		dotCount = 0;
         loadTime = 0.0f;
-        batch.getProjectionMatrix().setToOrtho2D(0, 0, 800,
-    			480);
+        batch.getProjectionMatrix().setToOrtho2D(0, 0, Var.SCREEN_WIDTH,
+    			Var.SCREEN_HEIGHT);
     	Gdx.input.setInputProcessor(this);
         
         AudioController.getInstance().playMusic("sound/carwuwuwu.ogg", true);

@@ -48,7 +48,7 @@ public class MenuScreen extends ScreenDelegate {
 		Gdx.app.log(this.getClass().getName(), "new");
 
 		// The menu uses a fixed 800x480 world centered on its middle, whatever the screen size.
-		camera = new OrthographicCamera(800, 480);
+		camera = new OrthographicCamera(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		camera.position.set(400, 240, 0);
 		camera.update();
 
