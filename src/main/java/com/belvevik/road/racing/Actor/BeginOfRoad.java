@@ -104,9 +104,7 @@ public class BeginOfRoad extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		System.nanoTime();
 		image.draw(batch, parentAlpha);
-		System.currentTimeMillis();
 
 	}
 

@@ -44,8 +44,6 @@ public class TankOnRoad extends Actor{
 	public void act(float delta) {
 		super.act(delta);
 		
-		System.currentTimeMillis();
-		
 		// teaching stage
 		if(Var.teachFinished == false){
 			if(Var.leftPosition > 6000 + 800 * index){
@@ -65,15 +63,12 @@ public class TankOnRoad extends Actor{
 			t.act(delta);
 		}
 		
-		System.currentTimeMillis();
 	}
 	
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		System.nanoTime();
 		for(Tank t : tanks){
 			t.draw(batch, parentAlpha);
 		}
-		System.currentTimeMillis();
 	}
 }

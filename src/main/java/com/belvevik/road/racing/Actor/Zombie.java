@@ -243,7 +243,6 @@ public class Zombie extends Actor {
 	 * Re-arms a new or pooled zombie and drops it onto the ground under pos.x.
 	 */
 	public void init(Vector2 pos, int coin_value) {
-		System.nanoTime();
 		this.coin_value = coin_value;
 
 		body.setActive(true);
@@ -283,7 +282,6 @@ public class Zombie extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		System.currentTimeMillis();
 		// While alive the skeleton is drawn and the blood timer is held at 0, so the blood
 		// animation starts from its first frame.
 		if (!useSpriteToDraw) {
@@ -340,7 +338,6 @@ public class Zombie extends Actor {
 
 	@Override
 	public void act(float delta) {
-		System.nanoTime();
 		super.act(delta);
 		if (GameScreen.paused
 				|| HillClimbGame.getGame().getGameScreen().getGameUI()
@@ -425,7 +422,6 @@ public class Zombie extends Actor {
 			middle.set((zombieX + middle.x) / 100, (zombieY + middle.y) / 100);
 			body.setTransform(middle.x, middle.y, getAngle(vec[0], vec[1]));
 		}
-		System.nanoTime();
 	}
 	
 	public void setUpParticleInfo(int id, Vector2 pos, float normalForce, float tangentForce, Vector2 localPosition)
