@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.screen.GameUIStage;
 
@@ -56,7 +57,7 @@ public class BloodOnUI extends Actor {
 
 		} else {
 			
-			AudioController.getInstance().playSound(22);
+			AudioController.getInstance().playSound(SoundConstants.ZOMBIE7);
 			
 			int random = MathUtils.random(1, 5);
 			// Retries random slots until it hits a free one. If only slot 0 is free, full is false

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.ObjectID;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -112,7 +113,7 @@ public class CarFromJSON extends Actor
 		// repeats until restart() sets it back to 0.
 		if (driverDie == 1)
 		{
-			AudioController.getInstance().playSound(0);
+			AudioController.getInstance().playSound(SoundConstants.BONE);
 
 			// Row 0 of dieJoint lists joints to destroy, so the driver comes loose. Row 1 lists
 			// revolute joints whose limits are tightened. Both are looked up as "joint" + number

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.screen.MenuScreen;
@@ -60,14 +61,14 @@ public class MyDialog extends Group {
 		ok.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				clickOK();
 			}
 		});
 		no.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				removeDialog();
 			}
 		});

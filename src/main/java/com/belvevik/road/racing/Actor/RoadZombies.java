@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Managers.RoadByPoints;
 import com.belvevik.road.racing.mission.MissionData;
 
@@ -90,9 +91,9 @@ public class RoadZombies extends Actor {
             // Spawn sounds are throttled to at most one per 0.5 seconds.
             if (soundCooldown <= 0) {
                 if (node.type == ZombieType.Girl || node.type == ZombieType.OldWoman)
-                    AudioController.getInstance().playSound(20);
+                    AudioController.getInstance().playSound(SoundConstants.ZOMBIE5);
                 else
-                    AudioController.getInstance().playSound(18);
+                    AudioController.getInstance().playSound(SoundConstants.ZOMBIE3);
                 soundCooldown = 0.5f;
             }
         }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.screen.MenuScreen;
 import com.belvevik.road.racing.utils.MyDrawable;
@@ -62,7 +63,7 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
         man.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(12 + MathUtils.random(1));
+                AudioController.getInstance().playSound(SoundConstants.HUMAN1 + MathUtils.random(1));
                 // Both buttons are disabled while their states are changed, then re-enabled once
                 // the update is done.
                 man.setDisabled(true);
@@ -81,7 +82,7 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
         woman.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(14 + MathUtils.random(1));
+                AudioController.getInstance().playSound(SoundConstants.HUMAN3 + MathUtils.random(1));
                 man.setDisabled(true);
                 woman.setDisabled(true);
                 woman.setChecked(false);
@@ -95,7 +96,7 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
         lockwoman.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 SelectDriver.this.menu.setDialogOn(true);
                 // The dialog is added to the parent rather than to this group, so it is not
                 // positioned or clipped by the driver buttons.
@@ -117,7 +118,7 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
 
         lockwoman.remove();
         woman.setTouchable(Touchable.enabled);
-        AudioController.getInstance().playSound(14 + MathUtils.random(1));
+        AudioController.getInstance().playSound(SoundConstants.HUMAN3 + MathUtils.random(1));
         man.setDisabled(true);
         woman.setDisabled(false);
         woman.setChecked(false);

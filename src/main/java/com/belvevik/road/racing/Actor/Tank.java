@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.assets.ObjectID;
@@ -117,7 +118,7 @@ public class Tank extends Actor{
 					TeachingStage.TANK_BOOM = true;
 			}
 
-			AudioController.getInstance().playSound(11);	// BOMB
+			AudioController.getInstance().playSound(SoundConstants.EXPLODE);	// BOMB
 			body.getFixtureList().get(0).setSensor(true);
 			tank.setVisible(false);
 			tank.remove();

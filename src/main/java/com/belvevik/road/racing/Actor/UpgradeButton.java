@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.screen.MenuScreen;
 import com.belvevik.road.racing.updateData.Prop;
@@ -90,7 +91,7 @@ public class UpgradeButton extends Group implements MyDialog.DialogCallBack{
 		buttonBack.addListener(new ActorGestureListener(){
 			@Override
 			public void tap(InputEvent event, float x, float y, int count, int button) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				UpgradeButton.this.menu.setDialogOn(true);
 				UpgradeButton.this.menu.getSelectCarGroup().addActor(dialog);
 				setUpText();

@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Managers.ZombieModelLoader;
 import com.belvevik.road.racing.R;
@@ -356,7 +357,7 @@ public class Zombie extends Actor {
 			// Killed zombie: drop its skill item and coins once
 			if (zombieState == 2 && disappear == false) {
 				Gdx.app.log(getClass().getName(), "zombie dead: " + type);
-				AudioController.getInstance().playSound(19);
+				AudioController.getInstance().playSound(SoundConstants.ZOMBIE4);
 				
 				Gdx.app.log(getClass().getName(), "item pos: "+position);
 				Vector3 cameraPosition = HillClimbGame.getGame().getGameScreen().getMapManager().getCamera().position;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.MyDialog;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -115,7 +116,7 @@ public class CarLock extends Group implements MyDialog.DialogCallBack {
 			@Override
 			public void tap(InputEvent event, float x, float y, int count,
 					int button) {
-				AudioController.getInstance().playSound(7);
+				AudioController.getInstance().playSound(SoundConstants.CARSTART);
 				// Any tap dismisses the help character and stops its animation before deciding to
 				// play or shake.
 				menu.selectCar.helpMan.manGroup.clearActions();

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.doodlemobile.gamecenter.Platform;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.R;
@@ -140,7 +141,7 @@ public class Cover extends Group {
 					int button) {
 				super.tap(event, x, y, count, button);
 				Gdx.app.log(getClass().getName(), "tap offer");
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				// Android UI calls such as Toast must run on the UI thread, not the GL render
 				// thread.
 				if(PreferenceSettings.isCarBought(Var.Cars.TRUCK.getIndexOfCar())){
@@ -248,14 +249,14 @@ public class Cover extends Group {
 		play.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				menu.setCover2Level();
 			}
 		});
 		sound.addListener(new ChangeListener(){
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(2);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON2);
 				// Checked is the muted state, matching how sound and music are set up in
 				// loadImage.
 				if (sound.isChecked()) {
@@ -268,7 +269,7 @@ public class Cover extends Group {
 		music.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(2);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON2);
 				if (music.isChecked()) {
 					AudioController.getInstance().muteMusic(true);
 				} else {
@@ -279,7 +280,7 @@ public class Cover extends Group {
 		rate.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				((MainActivity)Gdx.app).runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -301,7 +302,7 @@ public class Cover extends Group {
 		moreGame.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				// The platform handler is only reached once the platform has an activity; message
 				// 2 is passed as is.
 				if (Platform.getActivity() != null)

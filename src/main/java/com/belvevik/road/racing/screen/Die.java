@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
@@ -117,7 +118,7 @@ public class Die extends Group {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				HillClimbGame game = ui.screen.getGame();
 				game.getLoadScreen().setLoadTask(Var.LoadTask.LoadMenu);
 				game.setScreen(game.getLoadScreen());
@@ -217,7 +218,7 @@ public class Die extends Group {
 		 */
 		if (MissionData.getRunSingleGame() > MissionData.getLastRunSingleGame()) {
 			// display
-			AudioController.getInstance().playSound(16);
+			AudioController.getInstance().playSound(SoundConstants.REWARD);
 			dieRightData.dieStamp.setVisible(true);
 			// The stamp is hidden for 0.8 s, then appears at 2.5x scale and shrinks to normal size
 			// in 0.5 s.

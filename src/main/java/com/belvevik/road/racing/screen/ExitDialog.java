@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.doodlemobile.gamecenter.Platform;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
 
@@ -202,7 +203,7 @@ public class ExitDialog extends Group {
 						int button) {
 					// Both "more" buttons send the same handler message, and nothing is sent when
 					// no activity is registered.
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					if (Platform.getActivity() != null)
 						Platform.getHandler((MainActivity) Gdx.app)
 								.sendEmptyMessage(2);
@@ -227,7 +228,7 @@ public class ExitDialog extends Group {
 				@Override
 				public void tap(InputEvent event, float x, float y, int count,
 						int button) {
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					if (Platform.getActivity() != null)
 						Platform.getHandler((MainActivity) Gdx.app)
 								.sendEmptyMessage(2);
@@ -256,7 +257,7 @@ public class ExitDialog extends Group {
 				@Override
 				public void tap(InputEvent event, float x, float y, int count,
 						int button) {
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					// Both yes buttons close the application; no buttons only dismiss the dialog.
 					Gdx.app.exit();
 				}
@@ -279,7 +280,7 @@ public class ExitDialog extends Group {
 				@Override
 				public void tap(InputEvent event, float x, float y, int count,
 						int button) {
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					Gdx.app.exit();
 				}
 			});
@@ -305,7 +306,7 @@ public class ExitDialog extends Group {
 				@Override
 				public void tap(InputEvent event, float x, float y, int count,
 						int button) {
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					dialog.dismiss();
 				}
 			});
@@ -327,7 +328,7 @@ public class ExitDialog extends Group {
 				@Override
 				public void tap(InputEvent event, float x, float y, int count,
 						int button) {
-					AudioController.getInstance().playSound(1);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 					dialog.dismiss();
 				}
 			});

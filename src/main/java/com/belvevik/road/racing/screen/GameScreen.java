@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.World;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.BackGround;
 import com.belvevik.road.racing.Actor.CarFromJSON;
 import com.belvevik.road.racing.Actor.HillContactListener;
@@ -219,7 +220,7 @@ public class GameScreen extends ScreenDelegate {
 	}
 
 	public void restart() {
-		AudioController.getInstance().playSound(1);
+		AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 		MissionData.clearSingleGameData();
 		MissionData.setCurrMissionData();
 		car.restart();

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.doodlemobile.gamecenter.Platform;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.BloodOnUI;
 import com.belvevik.road.racing.Actor.CoinPackage;
 import com.belvevik.road.racing.Actor.SkillNote;
@@ -446,7 +447,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 				dieScreen.remove();
 				GameScreen.paused = false;
 				isDieShowed = false;
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				this.screen.getGame().getLoadScreen()
 						.setLoadTask(Var.LoadTask.LoadMenu);
 				this.screen.getGame().setScreen(
@@ -512,7 +513,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan {
 			MissionData.saveToFile();
 			isDieShowed = true;
 			inGameUI.addAction(Actions.fadeOut(0.1f));
-			AudioController.getInstance().playSound(23);
+			AudioController.getInstance().playSound(SoundConstants.FAIL);
 			// The HUD fades, then after 1 s the screen is captured and the death overlay shown.
 			// The capture therefore happens after the fade.
 			this.addAction(Actions.sequence(new Action() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.MyDialog;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -117,7 +118,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 			public void tap(InputEvent event, float x, float y, int count, int button) {
 				String name = event.getTarget().getName();
 				if (name !=null && name.equals("teach")) {
-					AudioController.getInstance().playSound(3);
+					AudioController.getInstance().playSound(SoundConstants.BUTTON3);
 					menu.setLevel2SelectCar();
 				}
 			}
@@ -159,7 +160,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 					// Only a tap on the card that is already centered acts. Taps on side cards are
 					// ignored, and swipes handle moving between cards.
 					if (j == currentSelect.getIndex()-1) {
-						AudioController.getInstance().playSound(3);
+						AudioController.getInstance().playSound(SoundConstants.BUTTON3);
 						Log.i("buyStage: " + Var.currentStage.toString() + PreferenceSettings.isStageBought(Var.currentStage));
 						// An unlocked stage, shown by playOn being visible, can be played without
 						// buying it. Otherwise a purchase dialog opens, and onClickOK finishes the
@@ -560,7 +561,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		back.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				menu.setLevel2Cover();
 			}
 		});
@@ -568,7 +569,7 @@ public class Level extends Group implements MyDialog.DialogCallBack{
 		shop.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
 				menu.toShop();
 			}
 		});

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.MyDialog;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -200,7 +201,7 @@ public class LimitTimeOffer extends Group implements MyDialog.DialogCallBack {
                 @Override
                 public void tap(InputEvent event, float x, float y, int count,
                         int button) {
-                    AudioController.getInstance().playSound(1);
+                    AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                     offerDialog.dismiss();
                 };
             });
@@ -225,7 +226,7 @@ public class LimitTimeOffer extends Group implements MyDialog.DialogCallBack {
                 public void tap(InputEvent event, float x, float y, int count,
                         int button) {
 
-                    AudioController.getInstance().playSound(1);
+                    AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                     offerDialog.buyDialog
                             .setText("WOULD YOU LIKE TO SPEND\n"
                                     + OFFER + " COINS TO UNLOCK\nTHIS CAR?");

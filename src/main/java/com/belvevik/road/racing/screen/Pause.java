@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
@@ -101,7 +102,7 @@ public class Pause extends Group{
         menu.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 // The load task must be set before switching to the load screen, which reads it.
                 ui.screen.getGame().getLoadScreen().setLoadTask(Var.LoadTask.LoadMenu);
                 ui.screen.getGame().setScreen(ui.screen.getGame().getLoadScreen());
@@ -125,7 +126,7 @@ public class Pause extends Group{
 		resume.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 AudioController.getInstance().resumeMusic();
                 GameScreen.paused = false;
                 // Restores full opacity on the in-game UI, which may have been dimmed while
@@ -139,7 +140,7 @@ public class Pause extends Group{
 		music.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(2);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON2);
                 // Checked state is the muted state, matching how show() seeds it from isMuteMusic.
                 if(music.isChecked()){
                     AudioController.getInstance().muteMusic(true);
@@ -152,7 +153,7 @@ public class Pause extends Group{
 		sound.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(2);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON2);
                 if(sound.isChecked()){
                     AudioController.getInstance().muteSound(true);
                 }else {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -105,7 +106,7 @@ public class RateDialog extends Group{
             public void tap(InputEvent event, float x, float y, int count, int button) {
                 // Recorded before the store opens, so it holds even if the launch fails.
                 PreferenceSettings.setRateShow();
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 ((MainActivity)Gdx.app).runOnUiThread(new Runnable() {
 
                     @Override
@@ -147,7 +148,7 @@ public class RateDialog extends Group{
 
             @Override
             public void tap(InputEvent event, float x, float y, int count, int button) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 dismiss();
             }
         });

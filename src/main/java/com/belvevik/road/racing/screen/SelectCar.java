@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.flurry.android.FlurryAgent;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.Actor.MyDialog;
 import com.belvevik.road.racing.Actor.SelectDriver;
 import com.belvevik.road.racing.Actor.UpgradeButton;
@@ -397,21 +398,21 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 menu.setSelectCar2Level();
             }
         });
         shop.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 menu.toShop();
             }
         });
         //按下向左箭头
         leftArrow.addListener(new ActorGestureListener() {
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 // No bounds check here. The left arrow is expected to be hidden on JEEP, which
                 // act() and the carGroup tap listener do, so the index should never go below the
                 // first car.
@@ -430,7 +431,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
 
         rightArrow.addListener(new ActorGestureListener() {
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 Var.currentCar = Var.Cars.getCarByIndex(Var.currentCar.getIndexOfCar() + 1);
                 carGroup.clearActions();
                 carGroup.addAction(Actions.moveTo(-Var.currentCar.ordinal() * 800, carGroup.getY(), 0.8f));
@@ -444,7 +445,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AudioController.getInstance().playSound(1);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON1);
                 addActor(missionDialog);
                 missionDialog.updateMission();
                 menu.isDialogOn = true;
@@ -578,7 +579,7 @@ public class SelectCar extends Group implements MyDialog.DialogCallBack, HelpMan
         //[监听 Cars轮播图  的  点击...(tap)]方法
         carGroup.addListener(new ActorGestureListener() {
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                AudioController.getInstance().playSound(3);
+                AudioController.getInstance().playSound(SoundConstants.BUTTON3);
                 String name = event.getTarget().getName();
                 //考虑左右箭头的显示
                 if (Var.currentCar == Var.Cars.JEEP) {

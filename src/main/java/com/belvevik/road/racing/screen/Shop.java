@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.zentelio.dragon.sound.AudioController;
+import com.zentelio.dragon.sound.SoundConstants;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.utils.MyDrawable;
 import com.belvevik.road.racing.utils.MyLabel;
@@ -139,7 +140,7 @@ public class Shop extends Group{
 		back.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-				AudioController.getInstance().playSound(1);
+				AudioController.getInstance().playSound(SoundConstants.BUTTON1);
             	menu.backFromShop();
             }
 		});
@@ -149,7 +150,7 @@ public class Shop extends Group{
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 	// Press sound and 6 percent enlarge as feedback for the pack.
-                	AudioController.getInstance().playSound(4);
+                	AudioController.getInstance().playSound(SoundConstants.BUTTON5);
                 	group[j].setScale(1.06f);
                     return super.touchDown(event, x, y, pointer, button);
                 }
